@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 
-import com.game.config.ScreenConfig;
+import com.game.config.ScreenScale;
 import com.game.wifiwebcam.R;
 
 /**
@@ -47,7 +47,7 @@ public class DrawableCache {
 	 */
 	private Drawable loadScaledDrawable(int id) {
 		Matrix matrix = new Matrix();
-		matrix.postScale(ScreenConfig.scaleX, ScreenConfig.scaleY);
+		matrix.postScale(ScreenScale.scaleX, ScreenScale.scaleY);
 		return transformToDrawable(decodeBitmap(id), matrix);
 	}
 

@@ -50,6 +50,7 @@ public class UiConfig {
     public static final int[] optionDialogSize = {640, 250};
     public static final int[] sidebarButtonSize = {100, 190};
     public static final int[] topBannerPosition = {1070, 175};
+    public static final int[] topBannerRect = {0, 0, 150, 150};
     public static final int[] extraRect = {0, 0, 150, 150};
     public static final int[] stagePosition = {875, 575};
     public static final int[] backRect = {0, 0, 150, 150};

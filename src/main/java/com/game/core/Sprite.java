@@ -111,7 +111,7 @@ public class Sprite {
 		DrawUtils.clipRect(g, x, y, w ,h);
 	}
 
-	public void setDurations(int[] arr) {
+	public void setBounds(int[] arr) {
 		durations = new int[arr.length];
 		for (int index=0; index<arr.length; index++) {
 			durations[index] = arr[index];
@@ -119,7 +119,7 @@ public class Sprite {
 		setScale(scale);
 	}
 
-	public boolean hitTest(int x,int y) {
+	public boolean contains(int x,int y) {
 		return isInside(x, y, scaledDurations);
 	}
 
@@ -133,7 +133,11 @@ public class Sprite {
 		this.frame = frame;
 	}
 
-	public int getFrame() {
+	public void setState(int frame) {
+		setFrame(frame);
+	}
+
+	public int getState() {
 		return frame;
 	}
 

@@ -104,7 +104,7 @@ public class RankList extends Sprite {
     // action: 0 = down, 2 = move, 1 = up
     public boolean onTouch(int x, int y, int action) {
         if (action == 0) {
-            if (hitTest(x, y)) {
+            if (contains(x, y)) {
                 this.touchDownY = y;
                 this.touchY = y;
                 // Only a press inside the bounds is consumed. Moves and releases always return

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.util.Log;
 
-import com.game.config.ScreenConfig;
+import com.game.config.ScreenScale;
 import com.game.config.UiConfig;
 import com.game.core.GameBean;
 
@@ -65,8 +65,8 @@ public class CameraFrame {
 		this.height = height;
 		// The float cast avoids integer division: a 1920-wide screen and a 640-wide frame give
 		// 3.0. A zero width raises no exception.
-		scaleX = (float) ScreenConfig.screenWidth / width;
-		scaleY = (float) ScreenConfig.screenHeight / height;
+		scaleX = (float) ScreenScale.width / width;
+		scaleY = (float) ScreenScale.height / height;
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class CameraFrame {
 			// scale is the bitmap width over 1280, so a 640-wide image halves the watermark
 			// position and size taken from UiConfig.topRightPosition. The watermark goes on a
 			// mutable copy, which Canvas needs, so the displayed bitmap stays unmarked.
-			canvas.drawText(UiConfig.waterText, UiConfig.topRightPosition[0]*scale, UiConfig.topRightPosition[1]*scale, bean.getNetworkHelper().createPaint(scale*UiConfig.topRightPosition[2]));
+			canvas.drawText(UiConfig.waterText, UiConfig.topRightPosition[0]*scale, UiConfig.topRightPosition[1]*scale, bean.getNetworkHelper().createTextPaint(scale*UiConfig.topRightPosition[2]));
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
 			outStream.flush();

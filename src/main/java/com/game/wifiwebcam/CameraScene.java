@@ -215,7 +215,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		if(mode == 0){
 			statusText.setState(3);
 			statusText.setVariant(1);
-			game.getGameConfig().register(this);
+			game.getGameConfig().start(this);
 			statusText.setRank(game.getScreenHeight());
 			videoBar.setState(1);
 			mode = 2;
@@ -232,7 +232,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		}
 		else if(mode == 3){
 			netManager.stop();
-			game.getGameConfig().unregister();
+			game.getGameConfig().stopServer();
 			setGameMode(2);
 		}
 	}

@@ -374,7 +374,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		if(recordId == 3){
 
 			// The peer's screen height is stored before the switch to game mode 4.
-			game.setScreenHeight(task.getRecord().getScreenHeight());
+			game.setScreenHeight(task.getRecord().getExtra());
 			game.getHandler().sendEmptyMessage(10);
 			setGameMode(4);
 		}

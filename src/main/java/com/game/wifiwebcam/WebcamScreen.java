@@ -95,14 +95,14 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 		// text
 		hud = new TextSprite(game);
 		hud.setPosition(UiConfig.originPoint);
-		hud.setTextSize(18);
+		hud.setState(18);
 
 		board = new RankList(game, 5, UiConfig.sidePanelRect);
 		board.setBounds(UiConfig.sideBarRect);
 		items = manager.getViewers();
 
 		menu = new OrbitSprite(game);
-		menu.setSize(UiConfig.menuSize);
+		menu.setPosition(UiConfig.menuSize);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 		int j = (int) y;
 		// Touches reach the board only in PLAY_STATE_INIT, with coordinates truncated to whole
 		// pixels.
-		if (gameMode == PLAY_STATE_INIT) {			
+		if (mode == PLAY_STATE_INIT) {			
 			board.onTouch(i, j, event.getAction());
 		}
 	}
@@ -119,9 +119,9 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	@Override
 	public void onUpdate(long duration) {
 		
-		if(gameMode == PLAY_STATE_INIT) {
+		if(mode == PLAY_STATE_INIT) {
 			board.applyScroll();
-		} else if (gameMode == PLAY_MODE_FOUR) {
+		} else if (mode == PLAY_MODE_FOUR) {
 			menu.reset(); 
 		}
 	}
@@ -153,31 +153,31 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	@Override
 	public void onRelease() {
 		
-		if (gameMode == PLAY_MODE_ZERO) {
+		if (mode == PLAY_MODE_ZERO) {
 			game.getHandler().sendEmptyMessage(2);
 			setLevel(PLAY_LEVEL_BEGINNER);
 			manager.addListener(this);
 			board.setData(items, images);
-			gameMode = PLAY_LEVEL_BEGINNER;			
-		} else if(gameMode == PLAY_LEVEL_BEGINNER) {
+			mode = PLAY_LEVEL_BEGINNER;			
+		} else if(mode == PLAY_LEVEL_BEGINNER) {
 			if (game.isActive())
 				game.getHandler().sendEmptyMessage(3);
-			gameMode = PLAY_MODE_FIVE;
-		} else if (gameMode == PLAY_MODE_FIVE) {	
+			mode = PLAY_MODE_FIVE;
+		} else if (mode == PLAY_MODE_FIVE) {	
 			// Any width other than 1 or 2 leaves the mode at 5, so the next release tries again.
 			if(game.getScreenWidth() == 1) {
-				gameMode = PLAY_STATE_INIT;
+				mode = PLAY_STATE_INIT;
 			} else if (game.getScreenWidth() == 2) {
-				hud.setTextSize(19);
-				gameMode = PLAY_STATE_INIT;
+				hud.setState(19);
+				mode = PLAY_STATE_INIT;
 			}
-		} else if (gameMode == PLAY_STATE_INIT) {
+		} else if (mode == PLAY_STATE_INIT) {
 			board.reset();
-		} else if(gameMode == PLAY_MODE_FOUR) {		 
+		} else if(mode == PLAY_MODE_FOUR) {		 
 			if (!game.isActive() && manager.isIdle()) {
-				gameMode = PLAY_STATE_RUN; 
+				mode = PLAY_STATE_RUN; 
 			}
-		} else if(gameMode == PLAY_STATE_RUN) {
+		} else if(mode == PLAY_STATE_RUN) {
 			manager.stop(); 
         	setGameMode(PLAY_STATE_INIT);			
 		}
@@ -186,8 +186,8 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	@Override
 	public void onStart() {
 		// A start during mode 4 goes straight to 3 without waiting for a release.
-		if(gameMode == PLAY_MODE_FOUR) {
-			gameMode = PLAY_STATE_RUN;
+		if(mode == PLAY_MODE_FOUR) {
+			mode = PLAY_STATE_RUN;
 		} else {
 			game.getHandler().sendEmptyMessage(6);
 		}
@@ -198,7 +198,7 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 		// Key 6 broadcasts the code before the mode becomes 4.
 		if(keyCode == 6) {
 			startGame();
-			gameMode = PLAY_MODE_FOUR;
+			mode = PLAY_MODE_FOUR;
 		}
 	}
 }
