@@ -93,6 +93,7 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 		handler.removeCallbacks(loop);
 		closeCamera();
 		game.getWifiInfo().stop();
+		game.getGameConfig().stopServer();
 		super.onDestroy();
 	}
 

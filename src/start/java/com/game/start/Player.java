@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,7 +52,6 @@ import javax.imageio.ImageIO;
  * actions file named by the system property "actions", one action a line (see README).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h752dp-land-mdpi")
 public class Player {
 	private static final long TICK = 33;
 
@@ -61,24 +59,36 @@ public class Player {
 	private BufferedImage picture;
 	private AlertDialog dialog;
 	private Bitmap screen;
+	/** The settings screen that the app opened last. */
+	public Intent started;
+
+	/**
+	 * The host's settings start afresh: a camera there, the hotspot off.
+	 */
+	public Player() {
+		HostCamera.missing = false;
+		HostCamera.opened = null;
+		HostWifiManager.hotspotSsid = null;
+	}
 
 	@Test
 	public void play() throws Exception {
 		ShadowLog.stream = System.out;
 		start();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("actions")))) {
-			String[] a = line.trim().split("\\s+");
-			if (a[0].isEmpty() || a[0].startsWith("#")) {
-				continue;
+			if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+				System.out.println("> " + line.trim());
+				act(line);
 			}
-			System.out.println("> " + line.trim());
-			act(a);
-			run(3);
 		}
 		System.out.println(controller.get().isFinishing() ? "app ended" : "actions done");
 	}
 
-	private void act(String[] a) throws Exception {
+	/**
+	 * Plays one action, then lets the app run 0.1 s.
+	 */
+	public void act(String line) throws Exception {
+		String[] a = line.trim().split("\\s+");
 		MainActivity activity = controller.get();
 		switch (a[0]) {
 			case "tap":
@@ -117,7 +127,7 @@ public class Player {
 				}
 				break;
 			case "restart":
-				controller.pause().stop().destroy();
+				end();
 				start();
 				break;
 			case "ip":
@@ -155,9 +165,18 @@ public class Player {
 			default:
 				System.out.println("unknown action " + a[0]);
 		}
+		run(3);
 	}
 
-	private void start() {
+	public MainActivity activity() {
+		return controller.get();
+	}
+
+	public void end() {
+		controller.pause().stop().destroy();
+	}
+
+	public void start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		run(3);
 	}
@@ -174,7 +193,7 @@ public class Player {
 	 * its loop, a preview frame when the camera previews, a drawing of the screen as the device's
 	 * would, and prints what the app shows the user outside its view.
 	 */
-	private void run(int ticks) {
+	public void run(int ticks) {
 		for (int i = 0; i < ticks && !controller.get().isFinishing(); i++) {
 			try {
 				Thread.sleep(TICK);
@@ -196,9 +215,10 @@ public class Player {
 				dialog = latest;
 				System.out.println("dialog: " + shadowOf(latest).getTitle() + " " + shadowOf(latest).getMessage());
 			}
-			Intent started = shadowOf(controller.get()).getNextStartedActivity();
-			if (started != null) {
-				System.out.println("started " + started.getAction());
+			Intent next = shadowOf(controller.get()).getNextStartedActivity();
+			if (next != null) {
+				started = next;
+				System.out.println("started " + next.getAction());
 			}
 		}
 	}
