@@ -139,10 +139,8 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 				openCamera();
 				break;
 			case 3:
-				if (camera != null) {
-					camera.setPreviewCallback(this);
-					camera.startPreview();
-				}
+				camera.setPreviewCallback(this);
+				camera.startPreview();
 				break;
 			case 4:
 				closeCamera();
