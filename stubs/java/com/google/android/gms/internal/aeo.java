@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.b;
 
 public class aeo {
-	private String unitId;
 	private boolean loaded;
 
 	public aeo(Context context) {
@@ -30,7 +29,6 @@ public class aeo {
 	}
 
 	public void a(String unitId) {
-		this.unitId = unitId;
 	}
 
 	public void a(boolean flag) {
@@ -49,7 +47,7 @@ public class aeo {
 
 	public void c() {
 		if (loaded) {
-			Log.v("TEST", "ad stand-in: interstitial " + unitId + " shown");
+			Log.v("TEST", "ad stand-in: interstitial shown");
 			loaded = false;
 		}
 	}
