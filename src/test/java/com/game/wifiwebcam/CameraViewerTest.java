@@ -34,6 +34,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The join, the camera and the viewer, each through the launcher Activity at its own loopback
@@ -56,6 +57,17 @@ public class CameraViewerTest {
 	@After
 	public void end() {
 		player.end();
+	}
+
+	/** Lets the app run until the condition holds, 5 s at the most. */
+	private void until(BooleanSupplier condition) {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			player.run(3);
+		}
+	}
+
+	private boolean at(Class<?> scene) {
+		return scene.isInstance(game.getSelectedItem());
 	}
 
 	/** A camera that answers a scan with 6, a join with 3 for viewer 7, and anything else alike. */
@@ -93,8 +105,8 @@ public class CameraViewerTest {
 			assertEquals(CAMERA, scanner.getCurrentHost());
 
 			player.act("tap 600 450");
-			player.act("wait 500");
-			assertTrue(game.getSelectedItem() instanceof CameraScene);
+			until(() -> at(CameraScene.class));
+			assertTrue(at(CameraScene.class));
 			assertEquals(7, game.getScreenHeight());
 			assertEquals(List.of(8, 2), first.received);
 		}
@@ -114,16 +126,16 @@ public class CameraViewerTest {
 		try (Peer busy = new Peer(CAMERA, id -> RecordFactory.createRecord(id == 8 ? 6 : 7))) {
 			search();
 			player.act("tap 600 450");
-			player.act("wait 500");
+			until(() -> game.getSelectedItem().mode == 10);
 			assertEquals(10, game.getSelectedItem().mode);
 			player.act("tap 640 650");
 			assertEquals(5, game.getSelectedItem().mode);
 
 			try (ServerSocket taken = new ServerSocket(9891, 50, InetAddress.getByName(VIEWER))) {
 				player.act("tap 600 450");
-				player.act("wait 1000");
+				until(() -> game.getWifiInfo().getScanner().getStatus() == 2);
 				player.act("tap 600 450");
-				player.act("wait 300");
+				until(() -> game.getSelectedItem().mode == 9);
 				assertEquals(9, game.getSelectedItem().mode);
 			}
 		}
@@ -159,9 +171,9 @@ public class CameraViewerTest {
 
 			player.act("back");
 			player.act("dialog ok");
-			player.act("wait 500");
+			until(() -> at(InfoScene.class));
 			assertEquals(List.of(5), viewer.received);
-			assertTrue(game.getSelectedItem() instanceof InfoScene);
+			assertTrue(at(InfoScene.class));
 			assertFalse(game.isActive());
 		}
 	}
@@ -187,8 +199,8 @@ public class CameraViewerTest {
 	private void join(Peer camera) throws Exception {
 		search();
 		player.act("tap 600 450");
-		player.act("wait 500");
-		assertTrue(game.getSelectedItem() instanceof CameraScene);
+		until(() -> at(CameraScene.class));
+		assertTrue(at(CameraScene.class));
 	}
 
 	@Test
@@ -205,7 +217,7 @@ public class CameraViewerTest {
 				try (Socket s = new Socket(VIEWER, 9890); OutputStream out = s.getOutputStream()) {
 					out.write(writer.getPayload());
 				}
-				player.act("wait 100");
+				player.act("wait 300");
 			}
 
 			player.act("tap 1150 640");
@@ -228,9 +240,9 @@ public class CameraViewerTest {
 			join(camera);
 			player.act("back");
 			player.act("dialog ok");
-			player.act("wait 500");
+			until(() -> at(InfoScene.class));
 			assertEquals(List.of(8, 2, 5), camera.received);
-			assertTrue(game.getSelectedItem() instanceof InfoScene);
+			assertTrue(at(InfoScene.class));
 		}
 	}
 
@@ -238,6 +250,7 @@ public class CameraViewerTest {
 	public void takenFramePortReportsTheServerError() throws Exception {
 		try (Peer camera = camera(CAMERA); ServerSocket taken = new ServerSocket(9890)) {
 			join(camera);
+			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertEquals(UiConfig.errorText, org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		}
 	}
