@@ -57,6 +57,7 @@ public class Player {
 
 	private ActivityController<MainActivity> controller;
 	private BufferedImage picture;
+	private byte[] frame;
 	private AlertDialog dialog;
 	private Bitmap screen;
 	/** The settings screen that the app opened last. */
@@ -152,6 +153,7 @@ public class Player {
 			case "camera":
 				HostCamera.missing = "none".equals(a[1]);
 				picture = HostCamera.missing ? null : ImageIO.read(new File(a[1]));
+				frame = null;
 				break;
 			case "files":
 				File dir = new File(Environment.getExternalStorageDirectory(), "WifiWebcam");
@@ -224,11 +226,15 @@ public class Player {
 	}
 
 	/**
-	 * The picture scaled to the preview size, in the camera's NV21 layout.
+	 * The picture scaled to the preview size, in the camera's NV21 layout, made again only when
+	 * the picture or the size changes.
 	 */
 	private byte[] nv21(Camera.Size size) {
 		int w = size.width;
 		int h = size.height;
+		if (frame != null && frame.length == w * h * 3 / 2) {
+			return frame;
+		}
 		byte[] data = new byte[w * h * 3 / 2];
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
@@ -244,6 +250,7 @@ public class Player {
 				}
 			}
 		}
+		frame = data;
 		return data;
 	}
 }
