@@ -134,6 +134,7 @@ public class CameraViewerTest {
 			try (ServerSocket taken = new ServerSocket(9891, 50, InetAddress.getByName(VIEWER))) {
 				player.act("tap 600 450");
 				until(() -> game.getWifiInfo().getScanner().getStatus() == 2);
+				player.run(3);
 				player.act("tap 600 450");
 				until(() -> game.getSelectedItem().mode == 9);
 				assertEquals(9, game.getSelectedItem().mode);
