@@ -62,8 +62,8 @@ public class TcpServer implements Runnable {
 	public void start(MessageListener l) {
 		listener = l;
 		worker = new Thread(this);
-		worker.start();
 		running = true;
+		worker.start();
 	}
 
 	public void readPacket(BufferedInputStream is) throws IOException {
