@@ -1,6 +1,8 @@
 package com.game.hotspot;
 
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -76,7 +78,7 @@ public class HotspotController {
 	 */
 	private void serve(ServerSocket server) {
 		if (server == null) {
-			listener.onStateChanged(0);
+			report(0);
 			return;
 		}
 		while (!server.isClosed()) {
@@ -104,6 +106,13 @@ public class HotspotController {
 			client = addClient(host);
 		}
 		return listener.onRequest(new PeerTask(client, record)).getRecord();
+	}
+
+	/**
+	 * States reach the listener on the main thread, after the scene's own step that led to them.
+	 */
+	private void report(final int state) {
+		new Handler(Looper.getMainLooper()).post(() -> listener.onStateChanged(state));
 	}
 
 	private Client addClient(String host) {
@@ -136,7 +145,7 @@ public class HotspotController {
 		Record answer = task.getRecord();
 		answer.load(reply);
 		if (asked == 2 && answer.getType() != 1 && answer.getId() != 3) {
-			listener.onStateChanged(1);
+			report(1);
 		}
 		return answer;
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class HotspotControllerTest {
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
 	}
@@ -139,6 +141,7 @@ public class HotspotControllerTest {
 			host.setName("127.0.0.3");
 			controllerAt("127.0.0.2").setListener(listener);
 			controller.sendRequest(new PeerTask(host, RecordFactory.createRecord(2)));
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(List.of(1), listener.states);
 		}
 	}
