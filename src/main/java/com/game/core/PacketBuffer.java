@@ -51,6 +51,7 @@ public class PacketBuffer {
 		// The four-byte length prefix counts only the payload: two ints give 12 bytes starting
 		// with 8.
 		byte[] data = new byte[size + 4];
+		position = 0;
 		writeIntAt(data, size);
 		for (int i = 0; i < chunks.size(); i++) {
 			byte[] arr = chunks.get(i);

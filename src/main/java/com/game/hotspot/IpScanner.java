@@ -4,11 +4,11 @@ import java.util.Vector;
 
 public class IpScanner implements Runnable {
 	
-	private boolean running;
+	private volatile boolean running;
 	private int startOctet;
 	private String ipPrefix = "";
 	private int lastOctet;
-	private int state;
+	private volatile int state;
 	private int index;
 	private HotspotController context;
 	private Vector<String> routableHosts;

@@ -20,7 +20,7 @@ public class PeerMonitor implements Runnable {
 	private HotspotController controller;
 	private int failCount;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
     public PeerMonitor(HotspotController context) {
     	controller = context;
@@ -64,6 +64,7 @@ public class PeerMonitor implements Runnable {
 			} else {
 				dispatcher.onRequest(g);
 				tasks.remove(id);
+				index--;
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import com.game.core.ByteUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -14,7 +15,7 @@ public class TcpServer implements Runnable {
 	private ServerSocket serverSocket;
 	private MessageListener  listener;
 	private Thread worker;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private byte[] headerBuf = new byte[4];
 	private int msgId,msgArg;
 	private byte[] payload;
@@ -67,11 +68,12 @@ public class TcpServer implements Runnable {
 	}
 
 	public void readPacket(BufferedInputStream is) throws IOException {
-		is.read(headerBuf);
+		DataInputStream in = new DataInputStream(is);
+		in.readFully(headerBuf);
     	msgId  = ByteUtils.readInt(headerBuf);
-    	is.read(headerBuf);
+    	in.readFully(headerBuf);
     	msgArg  = ByteUtils.readInt(headerBuf);
-    	is.read(headerBuf);
+    	in.readFully(headerBuf);
     	int size = ByteUtils.readInt(headerBuf);
     	if (size < 0) {
     		throw new IOException("invalid size:" + size);
@@ -89,7 +91,7 @@ public class TcpServer implements Runnable {
     	}	
     	payload = os.toByteArray();
     	if (size != payload.length) {
-    		Log.v("TEST", "size:" + size + " length:" + payload.length);
+    		throw new IOException("size:" + size + " length:" + payload.length);
     	}
     	
 	}

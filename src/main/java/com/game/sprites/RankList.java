@@ -72,7 +72,7 @@ public class RankList extends Sprite {
         for (int i = 0; i < states.size(); i++) {
             ConnectionState state = states.valueAt(i);
             int status = state.getStatus();
-            RankItem item = this.items.valueAt(i);
+            RankItem item = i < this.items.size() ? this.items.valueAt(i) : null;
             if (item == null) {
                 item = createItem();
             }

@@ -29,7 +29,7 @@ public class CameraFrame {
 	/** The image file name. */
 	private String fileName = "";
 	/** The frame index. */
-	private int frameIndex;
+	private int frameIndex = -1;
 	/** The frame count. */
 	private int frameCount = -1;
 	/** The image width. */
@@ -49,9 +49,10 @@ public class CameraFrame {
 	public void decodeFrame(){
 
 		// frameCount starts at -1 and reaches 0 with the first setFrame. Nothing is decoded before
-		// any data arrives.
+		// any data arrives, and each frame only once.
 		if(frameIndex != frameCount && frameData != null){
 
+			frameIndex = frameCount;
 			bitmap = BitmapFactory.decodeByteArray(frameData, 0, frameData.length);
 		}
 	}
@@ -102,6 +103,7 @@ public class CameraFrame {
 		/** The image file path. */
 		String filePath = imagePath+imageName+".png";
 
+		FileOutputStream outStream = null;
 		try{
 
 			File dir = new File(imagePath);
@@ -109,9 +111,13 @@ public class CameraFrame {
 
 				dir.mkdirs();
 			}
+			if(bitmap == null){
+
+				throw new IOException("no frame decoded yet");
+			}
 
 			File file = new File(filePath);
-			FileOutputStream outStream =new FileOutputStream(file);
+			outStream =new FileOutputStream(file);
 
 			/** The bitmap object. */
 			Bitmap bmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -126,20 +132,28 @@ public class CameraFrame {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
 			outStream.flush();
-			outStream.close();
-
-			// Reached only after the file is written and closed. An exception skips it, so
-			// onKeyUp(14) is not sent.
-			bean.getSelectedItem().onKeyUp(14);
 		}
 		catch(FileNotFoundException e){
 			e.printStackTrace();
 			Log.v("TEST", "FileNotFoundException:"+e.toString());
+			fileName = "";
 		}
 		catch(IOException e){
 			e.printStackTrace();
 			Log.v("TEST", "IOException:"+e.toString());
+			fileName = "";
 		}
+		finally{
+			try{
+				if(outStream != null) outStream.close();
+			}
+			catch(IOException e){
+				e.printStackTrace();
+			}
+		}
+		// Sent after every attempt, so the button can capture again. A failed one shows an empty
+		// file name.
+		bean.getSelectedItem().onKeyUp(14);
 	}
 
 	/**

@@ -164,7 +164,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		}
 		else if(mode == 2){
 
-			// In mode 2 the newest received frame is decoded once per update.
+			// In mode 2 a newly received frame is decoded at the next update.
 			frame.decodeFrame();
 		}
 	}
@@ -253,8 +253,8 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		}
 		else if(keyCode == 14){
 
-			// Key 14 follows a finished save. It shows the file name and lets the button capture
-			// again.
+			// Key 14 follows each save. It shows the file name, empty after a failed one, and lets
+			// the button capture again.
 			infoText.setText(frame.getFileName());
 			infoText.setState(21);
 			captureButton.setState(1);

@@ -43,5 +43,9 @@ public class RankListTest {
 		board.onTouch(1200, 300, 0);
 		board.onTouch(1200, 700, 1);
 		assertEquals(128, board.computeScroll());
+
+		RankList joinedAtOnce = new RankList(game, 5, UiConfig.sidePanelRect);
+		joinedAtOnce.setData(viewers, new SparseArray<Client>());
+		assertEquals(7, joinedAtOnce.getItems().size());
 	}
 }

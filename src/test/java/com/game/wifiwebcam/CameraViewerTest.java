@@ -214,15 +214,21 @@ public class CameraViewerTest {
 			sent.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 			TcpServer writer = new TcpServer();
 			writer.sendPacket(320, 240, jpeg.toByteArray());
-			for (int i = 0; i < 2; i++) {
-				try (Socket s = new Socket(VIEWER, 9890); OutputStream out = s.getOutputStream()) {
-					out.write(writer.getPayload());
-				}
-				player.act("wait 300");
+			File folder = new File(Environment.getExternalStorageDirectory(), "WifiWebcam");
+			player.act("tap 1150 640");
+			assertEquals(0, folder.listFiles().length);
+
+			// One frame, its header split over two writes.
+			try (Socket s = new Socket(VIEWER, 9890); OutputStream out = s.getOutputStream()) {
+				out.write(writer.getPayload(), 0, 2);
+				out.flush();
+				Thread.sleep(300);
+				out.write(writer.getPayload(), 2, writer.getPayload().length - 2);
 			}
+			player.act("wait 300");
 
 			player.act("tap 1150 640");
-			File[] saved = new File(Environment.getExternalStorageDirectory(), "WifiWebcam").listFiles();
+			File[] saved = folder.listFiles();
 			assertEquals(1, saved.length);
 			Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
 			assertEquals(320, photo.getWidth());
