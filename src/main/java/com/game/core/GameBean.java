@@ -39,22 +39,22 @@ public class GameBean extends Application {
 	private SparseArray<Size> resolutions;
 	private int savedIndex;
 	private Spinner resolutionSpinner;
-	private HotspotInfo wifiController;
-	private TextStyleCache networkHelper;
-	private TcpServer gameConfig;
-	private DrawableCache fileHelper;
-	private HotspotController wifiInfo;
+	private HotspotInfo hotspotInfo;
+	private TextStyleCache textStyleCache;
+	private TcpServer tcpServer;
+	private DrawableCache drawableCache;
+	private HotspotController hotspotController;
 	private WifiManager wifiManager;
-	private int selectedId = -1;
+	private int sceneId = -1;
 	private int mode;
 	private Handler handler;
-	private UiConfig imageLoader;
-	private AnimInfoTable streamHelper;
+	private UiConfig uiConfig;
+	private AnimInfoTable animInfoTable;
 	private boolean ready;
 	private int screenWidth;
 	private int screenHeight;
 	private Context appContext;
-	private SceneCache cameraHelper;
+	private SceneCache sceneCache;
 
 	/**
 	 * Labels follow SparseArray order, which is ascending key order, e.g. 640x480. With no
@@ -83,22 +83,22 @@ public class GameBean extends Application {
 	 * appContext.
 	 */
 	public void init() {
-		cameraHelper = new SceneCache(this);
-		fileHelper = new DrawableCache(appContext);
-		streamHelper = new AnimInfoTable(appContext, this);
-		networkHelper = new TextStyleCache(this);
+		sceneCache = new SceneCache(this);
+		drawableCache = new DrawableCache(appContext);
+		animInfoTable = new AnimInfoTable(appContext, this);
+		textStyleCache = new TextStyleCache(this);
 		wifiManager = (WifiManager) appContext
 				.getSystemService(Context.WIFI_SERVICE);
-		wifiController = new HotspotInfo(wifiManager, this);
-		wifiInfo = new HotspotController(wifiManager);
-		gameConfig = new TcpServer();
-		imageLoader = new UiConfig(appContext.getResources());
-		// -1 means no scene is selected; getSelectedItem passes it straight to the scene cache.
-		selectedId = -1;
+		hotspotInfo = new HotspotInfo(wifiManager, this);
+		hotspotController = new HotspotController(wifiManager);
+		tcpServer = new TcpServer();
+		uiConfig = new UiConfig(appContext.getResources());
+		// -1 means no scene is selected; getCurrentScene passes it straight to the scene cache.
+		sceneId = -1;
 	}
 
-	public void setSelectedId(int selectedId) {
-		this.selectedId = selectedId;
+	public void setSceneId(int sceneId) {
+		this.sceneId = sceneId;
 	}
 
 	public void setAppContext(Context appContext) {
@@ -227,24 +227,24 @@ public class GameBean extends Application {
 		this.screenWidth = width;
 	}
 
-	public SceneCache getCameraHelper() {
-		return cameraHelper;
+	public SceneCache getSceneCache() {
+		return sceneCache;
 	}
 
 	public void setScreenHeight(int height) {
 		this.screenHeight = height;
 	}
 
-	public DrawableCache getFileHelper() {
-		return fileHelper;
+	public DrawableCache getDrawableCache() {
+		return drawableCache;
 	}
 
-	public AnimInfoTable getStreamHelper() {
-		return streamHelper;
+	public AnimInfoTable getAnimInfoTable() {
+		return animInfoTable;
 	}
 
-	public int getSelectedId() {
-		return selectedId;
+	public int getSceneId() {
+		return sceneId;
 	}
 
 	public int getMode() {
@@ -263,18 +263,18 @@ public class GameBean extends Application {
 		return handler;
 	}
 
-	public TextStyleCache getNetworkHelper() {
-		return networkHelper;
+	public TextStyleCache getTextStyleCache() {
+		return textStyleCache;
 	}
 
-	public GameScene getSelectedItem() {
-		return cameraHelper.getScene(selectedId);
+	public GameScene getCurrentScene() {
+		return sceneCache.getScene(sceneId);
 
 	}
 
-	public HotspotInfo getWifiController() {
+	public HotspotInfo getHotspotInfo() {
 
-		return wifiController;
+		return hotspotInfo;
 	}
 
 	public SparseArray<Size> getResolutions() {
@@ -324,12 +324,12 @@ public class GameBean extends Application {
 		return screenHeight;
 	}
 
-	public HotspotController getWifiInfo() {
-		return wifiInfo;
+	public HotspotController getHotspotController() {
+		return hotspotController;
 	}
 
-	public TcpServer getGameConfig() {
-		return gameConfig;
+	public TcpServer getTcpServer() {
+		return tcpServer;
 	}
 
 }

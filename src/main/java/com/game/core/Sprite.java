@@ -9,19 +9,19 @@ import com.game.cache.TextStyleCache;
 
 public class Sprite {
 
-	public void reset() {
+	public void update() {
 		
 	}
 
 	private DrawableCache atlas;
 	private AnimInfoTable animInfo;
-	private TextStyleCache frameInfo;
+	private TextStyleCache textStyles;
 
 	public int frame, lastFrame, tick;
 	public int posX;
 	public int posY;
 	public float scale = 1.0f;
-	private int[] scaledDurations;
+	private int[] scaledHitBox;
 
 	/** hit-test box, offsets relative to the sprite position
 	 * 0 = left
@@ -29,18 +29,18 @@ public class Sprite {
 	 * 2 = right
 	 * 3 = bottom
 	 * */
-	private int[] durations = new int[0];
+	private int[] hitBox = new int[0];
 	public Sprite(GameBean game) {
-		this.atlas = game.getFileHelper();			
-		this.animInfo  = game.getStreamHelper();
-		this.frameInfo = game.getNetworkHelper();
+		this.atlas = game.getDrawableCache();			
+		this.animInfo  = game.getAnimInfoTable();
+		this.textStyles = game.getTextStyleCache();
 	}
 
 	public void setScale(float scale) {
 		this.scale = scale;
-		scaledDurations = new int[durations.length];
-		for (int index=0; index<scaledDurations.length; index++) {
-			scaledDurations[index] = (int)(durations[index] * scale);
+		scaledHitBox = new int[hitBox.length];
+		for (int index=0; index<scaledHitBox.length; index++) {
+			scaledHitBox[index] = (int)(hitBox[index] * scale);
 		}
 	}
 
@@ -52,12 +52,12 @@ public class Sprite {
 
 	}
 
-	public void drawScaledRegion(Canvas g, float x, float y, float width, float height, TextPaint  o) {
-		DrawUtils.drawRect(g, x,y, width, height, o);
+	public void drawRect(Canvas g, float x, float y, float width, float height, TextPaint paint) {
+		DrawUtils.drawRect(g, x,y, width, height, paint);
 	}
 
-	public void drawRegion(Canvas g, float x, float y, float width, TextPaint  o) {
-		DrawUtils.drawCircle(g, x, y, width, o);
+	public void drawCircle(Canvas g, float x, float y, float radius, TextPaint paint) {
+		DrawUtils.drawCircle(g, x, y, radius, paint);
 	}
 
 
@@ -66,16 +66,16 @@ public class Sprite {
 	}
 
 
-	public void drawFrameAt(Canvas g, int id, int x, int y, int alpha) {
+	public void drawFrameAlpha(Canvas g, int id, int x, int y, int alpha) {
 		DrawUtils.drawDrawableAlpha(g, getDrawable(id), x, y, alpha);
 	}
 
-    public void drawFrameWith(Canvas g, int x, int y, int a2, int a3, TextPaint  o) {
-        DrawUtils.drawRoundRect(g, x, y, a2, a3, o);
+    public void drawRoundRect(Canvas g, int x, int y, int width, int height, TextPaint paint) {
+        DrawUtils.drawRoundRect(g, x, y, width, height, paint);
     }
 
-    public void drawText(Canvas g, String o, int x, int y, TextPaint  a5) {
-        DrawUtils.drawText(g, o, x, y, a5);
+    public void drawText(Canvas g, String text, int x, int y, TextPaint paint) {
+        DrawUtils.drawText(g, text, x, y, paint);
     }
 
 	public void setPosition(int[] arr) {
@@ -103,24 +103,24 @@ public class Sprite {
 		posY = y;
 	}
 
-	public void drawFullScreen(Canvas g) {
+	public void clipFullScreen(Canvas g) {
 		DrawUtils.clipRect(g, 0, 0, 1280, 752);
 	}
 
-	public void drawArea(Canvas g,int x, int y, int w, int h) {
+	public void clipArea(Canvas g,int x, int y, int w, int h) {
 		DrawUtils.clipRect(g, x, y, w ,h);
 	}
 
 	public void setBounds(int[] arr) {
-		durations = new int[arr.length];
+		hitBox = new int[arr.length];
 		for (int index=0; index<arr.length; index++) {
-			durations[index] = arr[index];
+			hitBox[index] = arr[index];
 		}
 		setScale(scale);
 	}
 
 	public boolean contains(int x,int y) {
-		return isInside(x, y, scaledDurations);
+		return isInside(x, y, scaledHitBox);
 	}
 
 	public int getPosY() {
@@ -156,8 +156,8 @@ public class Sprite {
 		return  atlas.getDrawable(id);
 	}
 
-	public TextPaint   getAnimInfo(int index) {
-		return  frameInfo.getTextStyle(index);
+	public TextPaint getTextStyle(int index) {
+		return  textStyles.getTextStyle(index);
 	}
 
 }

@@ -29,7 +29,7 @@ public class CameraSprite extends Sprite {
                 canvas.restore();
             }
         } else if (this.frame == 2) {
-            drawScaledRegion(canvas, 0.0f, 0.0f, 1280.0f, 752.0f, getAnimInfo(1));
+            drawRect(canvas, 0.0f, 0.0f, 1280.0f, 752.0f, getTextStyle(1));
         }
     }
 

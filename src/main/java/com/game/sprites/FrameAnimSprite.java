@@ -19,7 +19,7 @@ public class FrameAnimSprite extends Sprite {
         // setActive(true) must zero the count before the faded variant shows again.
         if (this.frameCount < 5) {
             this.frameCount++;
-            drawFrameAt(canvas, frameId, this.posX, this.posY, 125);
+            drawFrameAlpha(canvas, frameId, this.posX, this.posY, 125);
             return;
         }
         drawFrame(canvas, frameId, this.posX, this.posY);

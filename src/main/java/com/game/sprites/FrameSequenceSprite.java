@@ -13,7 +13,7 @@ public class FrameSequenceSprite extends Sprite {
     }
 
     @Override
-    public void reset() {
+    public void update() {
         // Frame 1 plays forward, then holds as frame 2. Frame 3 plays backward, then switches to
         // frame 0, which draws nothing.
         if (this.frame == 1) {
@@ -38,12 +38,12 @@ public class FrameSequenceSprite extends Sprite {
     @Override
     public void draw(Canvas canvas) {
         if (this.frame == 1) {
-            DrawUtils.fillScreen(canvas, getAnimInfo(UiConfig.frameIndexesForward[this.tick]));
+            DrawUtils.fillScreen(canvas, getTextStyle(UiConfig.frameIndexesForward[this.tick]));
         } else if (this.frame == 3) {
-            DrawUtils.fillScreen(canvas, getAnimInfo(UiConfig.frameIndexesBackward[this.tick]));
+            DrawUtils.fillScreen(canvas, getTextStyle(UiConfig.frameIndexesBackward[this.tick]));
         } else if (this.frame == 2) {
             // Frame 2 holds on the last forward image.
-            DrawUtils.fillScreen(canvas, getAnimInfo(UiConfig.frameIndexesForward[UiConfig.frameIndexesForward.length - 1]));
+            DrawUtils.fillScreen(canvas, getTextStyle(UiConfig.frameIndexesForward[UiConfig.frameIndexesForward.length - 1]));
         }
     }
 }

@@ -19,8 +19,8 @@ public class RankItem extends Sprite {
 
     public RankItem(GameBean gameBean) {
         super(gameBean);
-        this.nameStyle = getAnimInfo(4);
-        this.typeStyle = getAnimInfo(3);
+        this.nameStyle = getTextStyle(4);
+        this.typeStyle = getTextStyle(3);
         this.width = 115;
         this.height = 50;
         // This placeholder is shown until setRank replaces it.
@@ -28,7 +28,7 @@ public class RankItem extends Sprite {
     }
 
     @Override
-    public void reset() {
+    public void update() {
         if (this.variant == 1) {
             // draw indexes animationFrames with tick, so that array's length is the bound passed
             // here.
@@ -41,18 +41,18 @@ public class RankItem extends Sprite {
         // offset is the list's scroll amount. A larger offset moves the item up.
         int i = this.posY - this.offset;
         if (this.frame == 1) {
-            drawFrameWith(canvas, this.posX, i, this.width, this.height, this.typeStyle);
+            drawRoundRect(canvas, this.posX, i, this.width, this.height, this.typeStyle);
         } else if (this.frame == 2) {
-            drawFrameWith(canvas, this.posX, i, this.width, this.height, this.typeStyle);
+            drawRoundRect(canvas, this.posX, i, this.width, this.height, this.typeStyle);
             drawText(canvas, UiConfig.waitText, this.posX, i, this.nameStyle);
         } else if (this.frame == 3 || this.frame == 4) {
             // Frame 3 is frame 4 with a button background drawn underneath.
             if (this.frame == 3) {
-                drawFrameWith(canvas, this.posX, i, UiConfig.buttonSize[0], UiConfig.buttonSize[1], getAnimInfo(5));
+                drawRoundRect(canvas, this.posX, i, UiConfig.buttonSize[0], UiConfig.buttonSize[1], getTextStyle(5));
             }
-            drawFrameWith(canvas, this.posX, i, this.width, this.height, getAnimInfo(6));
-            drawFrameWith(canvas, this.posX + UiConfig.hiddenIconRect[0], i + UiConfig.hiddenIconRect[1], UiConfig.hiddenIconRect[2], UiConfig.hiddenIconRect[3], getAnimInfo(7));
-            drawText(canvas, this.text, this.posX + UiConfig.hiddenIconRect[0], i + UiConfig.hiddenIconRect[1], getAnimInfo(8));
+            drawRoundRect(canvas, this.posX, i, this.width, this.height, getTextStyle(6));
+            drawRoundRect(canvas, this.posX + UiConfig.hiddenIconRect[0], i + UiConfig.hiddenIconRect[1], UiConfig.hiddenIconRect[2], UiConfig.hiddenIconRect[3], getTextStyle(7));
+            drawText(canvas, this.text, this.posX + UiConfig.hiddenIconRect[0], i + UiConfig.hiddenIconRect[1], getTextStyle(8));
             if (this.variant == 1) {
                 drawFrame(canvas, UiConfig.animationFrames[this.tick], this.posX + UiConfig.shadowOffset[0], i + UiConfig.shadowOffset[1]);
             } else if (this.variant == 2) {

@@ -49,19 +49,19 @@ public class RankList extends Sprite {
     }
 
     @Override
-    public void reset() {
+    public void update() {
         for (int i = 0; i < this.items.size(); i++) {
-            this.items.valueAt(i).reset();
+            this.items.valueAt(i).update();
         }
     }
 
     @Override
     public void draw(Canvas canvas) {
-        drawArea(canvas, this.posX, this.posY, this.itemWidth, this.itemHeight);
+        clipArea(canvas, this.posX, this.posY, this.itemWidth, this.itemHeight);
         for (int i = 0; i < this.items.size(); i++) {
             this.items.valueAt(i).draw(canvas);
         }
-        drawFullScreen(canvas);
+        clipFullScreen(canvas);
     }
 
     public void setData(SparseArray<ConnectionState> states, SparseArray<Client> clients) {

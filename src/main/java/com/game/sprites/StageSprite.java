@@ -14,7 +14,7 @@ public class StageSprite extends Sprite {
      * There is no state to advance, so the frame alone chooses the image.
      */
     @Override
-    public void reset() {
+    public void update() {
     }
 
     @Override

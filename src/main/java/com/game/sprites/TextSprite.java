@@ -16,12 +16,12 @@ public class TextSprite extends Sprite {
     // Draws the text twice with two styles at the given {x, y}.
     private void drawText(Canvas canvas, String value, int[] position) {
         // Style 17 is drawn first, so style 16 lands on top at the same spot.
-        drawText(canvas, value, position[0], position[1], getAnimInfo(17));
-        drawText(canvas, value, position[0], position[1], getAnimInfo(16));
+        drawText(canvas, value, position[0], position[1], getTextStyle(17));
+        drawText(canvas, value, position[0], position[1], getTextStyle(16));
     }
 
     @Override
-    public void reset() {
+    public void update() {
     }
 
     @Override
@@ -60,11 +60,11 @@ public class TextSprite extends Sprite {
             // Id 20 is drawn first as a background, and the text is offset from it by
             // progressBarSize.
             drawFrame(canvas, 20, this.posX, this.posY);
-            drawText(canvas, this.text, this.posX + UiConfig.progressBarSize[0], this.posY + UiConfig.progressBarSize[1], getAnimInfo(28));
+            drawText(canvas, this.text, this.posX + UiConfig.progressBarSize[0], this.posY + UiConfig.progressBarSize[1], getTextStyle(28));
         } else if (this.frame == 11) {
             drawText(canvas, UiConfig.searchText, UiConfig.listDialogSize);
         } else if (this.frame == 12) {
-            drawText(canvas, this.text, this.posX, this.posY, getAnimInfo(37));
+            drawText(canvas, this.text, this.posX, this.posY, getTextStyle(37));
         } else if (this.frame == 13) {
             drawText(canvas, UiConfig.searchNoneText, UiConfig.headerSize);
         } else if (this.frame == 14) {
@@ -76,20 +76,20 @@ public class TextSprite extends Sprite {
         } else if (this.frame == 17) {
             drawText(canvas, UiConfig.quitButtonText, UiConfig.mediumDialogSize);
         } else if (this.frame == 20) {
-            drawText(canvas, this.text, this.posX, this.posY, getAnimInfo(15));
+            drawText(canvas, this.text, this.posX, this.posY, getTextStyle(15));
         }
         // This is a separate chain. Frames 18, 19 and 21 pass through the first chain without
         // drawing and are handled here.
         if (this.frame == 18) {
             // A 1000x752 panel is drawn first, with the text placed at dialogSize offsets on top
             // of it.
-            drawFrameWith(canvas, this.posX, this.posY, 1000, 752, getAnimInfo(1));
-            drawText(canvas, UiConfig.cameraText, this.posX + UiConfig.dialogSize[0], this.posY + UiConfig.dialogSize[1], getAnimInfo(2));
+            drawRoundRect(canvas, this.posX, this.posY, 1000, 752, getTextStyle(1));
+            drawText(canvas, UiConfig.cameraText, this.posX + UiConfig.dialogSize[0], this.posY + UiConfig.dialogSize[1], getTextStyle(2));
         } else if (this.frame == 19) {
-            drawFrameWith(canvas, this.posX, this.posY, 1000, 752, getAnimInfo(11));
-            drawText(canvas, UiConfig.cameraErrorText, this.posX + UiConfig.dialogSize[0], this.posY + UiConfig.dialogSize[1], getAnimInfo(12));
+            drawRoundRect(canvas, this.posX, this.posY, 1000, 752, getTextStyle(11));
+            drawText(canvas, UiConfig.cameraErrorText, this.posX + UiConfig.dialogSize[0], this.posY + UiConfig.dialogSize[1], getTextStyle(12));
         } else if (this.frame == 21) {
-            drawText(canvas, this.text, this.posX, this.posY, getAnimInfo(38));
+            drawText(canvas, this.text, this.posX, this.posY, getTextStyle(38));
         }
     }
 

@@ -128,7 +128,7 @@ public class CameraFrame {
 			// scale is the bitmap width over 1280, so a 640-wide image halves the watermark
 			// position and size taken from UiConfig.topRightPosition. The watermark goes on a
 			// mutable copy, which Canvas needs, so the displayed bitmap stays unmarked.
-			canvas.drawText(UiConfig.waterText, UiConfig.topRightPosition[0]*scale, UiConfig.topRightPosition[1]*scale, bean.getNetworkHelper().createTextPaint(scale*UiConfig.topRightPosition[2]));
+			canvas.drawText(UiConfig.waterText, UiConfig.topRightPosition[0]*scale, UiConfig.topRightPosition[1]*scale, bean.getTextStyleCache().createTextPaint(scale*UiConfig.topRightPosition[2]));
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
 			outStream.flush();
@@ -153,7 +153,7 @@ public class CameraFrame {
 		}
 		// Sent after every attempt, so the button can capture again. A failed one shows an empty
 		// file name.
-		bean.getSelectedItem().onKeyUp(14);
+		bean.getCurrentScene().onKeyUp(14);
 	}
 
 	/**

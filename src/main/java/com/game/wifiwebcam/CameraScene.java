@@ -94,7 +94,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	@Override
 	public void onInit(){
 
-		netManager = game.getWifiInfo();
+		netManager = game.getHotspotController();
 		spriteMap = netManager.getViewers();
 
 		imageMap = netManager.getClients();
@@ -160,7 +160,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 
 		if(mode == 1 || mode == 4){
 
-			startButton.reset();
+			startButton.update();
 		}
 		else if(mode == 2){
 
@@ -215,13 +215,13 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		if(mode == 0){
 			statusText.setState(3);
 			statusText.setVariant(1);
-			game.getGameConfig().start(this);
+			game.getTcpServer().start(this);
 			statusText.setRank(game.getScreenHeight());
 			videoBar.setState(1);
 			mode = 2;
 		}
 		else if(mode == 2){
-			statusText.reset();
+			statusText.update();
 		}
 		else if(mode == 4){
 
@@ -232,7 +232,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		}
 		else if(mode == 3){
 			netManager.stop();
-			game.getGameConfig().stopServer();
+			game.getTcpServer().stopServer();
 			setGameMode(2);
 		}
 	}

@@ -385,8 +385,8 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	@Override
 	public void onInit(){
 
-		network = game.getWifiController();
-		connection = game.getWifiInfo();
+		network = game.getHotspotInfo();
+		connection = game.getHotspotController();
 		title = new IconSprite(game);
 		wifiButton = new FrameAnimSprite(game);
 		wifiButton.setPosition(UiConfig.leftButtonPosition);
@@ -574,8 +574,8 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	@Override
 	public void onUpdate(long elapsedTime){
 
-		touchState.reset();
-		spinner.reset();
+		touchState.update();
+		spinner.update();
 	}
 
 	@Override

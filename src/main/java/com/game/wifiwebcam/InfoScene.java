@@ -120,7 +120,7 @@ public class InfoScene extends GameScene{
 	@Override
 	public void onUpdate(long elapsedTime){
 
-		touchState.reset();
+		touchState.update();
 	}
 
 	@Override

@@ -92,8 +92,8 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 		running = false;
 		handler.removeCallbacks(loop);
 		closeCamera();
-		game.getWifiInfo().stop();
-		game.getGameConfig().stopServer();
+		game.getHotspotController().stop();
+		game.getTcpServer().stopServer();
 		super.onDestroy();
 	}
 
@@ -102,26 +102,26 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 	 */
 	private void tick() {
 		int mode = game.getMode();
-		if (mode != game.getSelectedId()) {
+		if (mode != game.getSceneId()) {
 			if (mode == -2) {
 				running = false;
 				finish();
 				return;
 			}
 			Log.v("TEST", "scene " + mode);
-			game.getCameraHelper().clearScenes();
-			game.setSelectedId(mode);
-			game.getSelectedItem().onInit();
+			game.getSceneCache().clearScenes();
+			game.setSceneId(mode);
+			game.getCurrentScene().onInit();
 		}
-		game.getSelectedItem().onUpdate(TICK);
-		game.getSelectedItem().onRelease();
+		game.getCurrentScene().onUpdate(TICK);
+		game.getCurrentScene().onRelease();
 		view.invalidate();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && game.getSelectedId() != -1) {
-			game.getSelectedItem().onStart();
+		if (keyCode == KeyEvent.KEYCODE_BACK && game.getSceneId() != -1) {
+			game.getCurrentScene().onStart();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								game.getSelectedItem().onKeyUp(6);
+								game.getCurrentScene().onKeyUp(6);
 							}
 						}).setNegativeButton(android.R.string.cancel, null).show();
 				break;
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 						.setPositiveButton(android.R.string.ok, null).show();
 				break;
 			case 13:
-				game.getSelectedItem().onKeyUp(13);
+				game.getCurrentScene().onKeyUp(13);
 				break;
 			case 15:
 				startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -229,9 +229,9 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		new YuvImage(data, ImageFormat.NV21, size.width, size.height, null)
 				.compressToJpeg(new Rect(0, 0, size.width, size.height), 80, jpeg);
-		TcpServer server = game.getGameConfig();
+		TcpServer server = game.getTcpServer();
 		server.sendPacket(size.width, size.height, jpeg.toByteArray());
-		SparseArray<ConnectionState> viewers = game.getWifiInfo().getViewers();
+		SparseArray<ConnectionState> viewers = game.getHotspotController().getViewers();
 		for (int i = 0; i < viewers.size(); i++) {
 			ConnectionState viewer = viewers.valueAt(i);
 			if (!viewer.isConnected()) {
@@ -270,15 +270,15 @@ public class MainActivity extends Activity implements Handler.Callback, Camera.P
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			if (game.getSelectedId() != -1) {
-				game.getSelectedItem().onDraw(canvas);
+			if (game.getSceneId() != -1) {
+				game.getCurrentScene().onDraw(canvas);
 			}
 		}
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			if (game.getSelectedId() != -1) {
-				game.getSelectedItem().onTouch(event.getX() / ScreenScale.scaleX,
+			if (game.getSceneId() != -1) {
+				game.getCurrentScene().onTouch(event.getX() / ScreenScale.scaleX,
 						event.getY() / ScreenScale.scaleY, event, event.getActionIndex());
 			}
 			return true;

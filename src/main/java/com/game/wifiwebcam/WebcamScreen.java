@@ -16,40 +16,40 @@ import com.game.hotspot.Record;
 import com.game.hotspot.RecordFactory;
 import com.game.sprites.IconSprite;
 import com.game.sprites.OrbitSprite;
-import com.game.sprites.RankItem;
 import com.game.sprites.RankList;
 import com.game.sprites.TextSprite;
 
 public class WebcamScreen extends GameScene implements HotspotListener {
-	private static final int    PLAY_LEVEL_BEGINNER = 1;
-	private static final int    PLAY_STATE_INIT = 2;
-	private static final int    PLAY_STATE_RUN  = 3;
-	private static final int 	PLAY_MODE_ZERO   = 0;
-	private static final int 	PLAY_MODE_FOUR   = 4;
-	private static final int 	PLAY_MODE_FIVE   = 5;
+	private static final int    SIGNAL_REACHABLE = 1;
+	private static final int    MODE_CAMERA_OPENING = 1;
+	private static final int    MODE_RUNNING = 2;
+	private static final int    MODE_LEAVING  = 3;
+	private static final int 	MODE_START   = 0;
+	private static final int 	MODE_QUITTING   = 4;
+	private static final int 	MODE_PREVIEW_STARTING   = 5;
 	// Sprites
-	private TextSprite 		hud;
+	private TextSprite 		cameraText;
 	private RankList 		board;
-	private OrbitSprite   	menu;
+	private OrbitSprite   	quitPanel;
 	private IconSprite  	background;
 	// Game data
 	private HotspotController manager;
-	private SparseArray<ConnectionState> items;
-	private SparseArray<Client> images;
+	private SparseArray<ConnectionState> viewers;
+	private SparseArray<Client> clients;
 
 	public WebcamScreen(GameBean gbean) {
 		super(gbean);
 	}
 
 	/**
-	 * Only the first board entry gets the difficulty, so the board must hold at least one item.
+	 * Only the first board entry gets the signal, so the board must hold at least one item.
 	 */
-	private void setLevel(int difficulty) {
-		((RankItem) board.getItems().get(0)).setVariant(difficulty);
+	private void setFirstSignal(int signal) {
+		board.getItems().get(0).setVariant(signal);
 	}
 
-	private void startGame() {
-		menu.setState(2);
+	private void quit() {
+		quitPanel.setState(2);
 		manager.broadcastCode(5);
 		game.getHandler().sendEmptyMessage(4);
 	}
@@ -73,7 +73,7 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 		case 5:
 			final int hostId = task.getHostId();			
 			// Removes the host from both the viewer list and the manager.
-			items.remove(hostId);
+			viewers.remove(hostId);
 			manager.removeClient(hostId);
 			break;
 		}
@@ -83,9 +83,9 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	@Override
 	public void onInit() {
 
-		manager = game.getWifiInfo();
-		items = manager.getViewers();
-		images = manager.getClients();
+		manager = game.getHotspotController();
+		viewers = manager.getViewers();
+		clients = manager.getClients();
 		manager.setListener(this);
 
 		// background
@@ -93,25 +93,25 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 		background.setFrame(0);
 
 		// text
-		hud = new TextSprite(game);
-		hud.setPosition(UiConfig.originPoint);
-		hud.setState(18);
+		cameraText = new TextSprite(game);
+		cameraText.setPosition(UiConfig.originPoint);
+		cameraText.setState(18);
 
 		board = new RankList(game, 5, UiConfig.sidePanelRect);
 		board.setBounds(UiConfig.sideBarRect);
-		items = manager.getViewers();
+		viewers = manager.getViewers();
 
-		menu = new OrbitSprite(game);
-		menu.setPosition(UiConfig.menuSize);
+		quitPanel = new OrbitSprite(game);
+		quitPanel.setPosition(UiConfig.menuSize);
 	}
 
 	@Override
 	public void onTouch(float x, float y, MotionEvent event, int id) {
 		int i = (int) x;
 		int j = (int) y;
-		// Touches reach the board only in PLAY_STATE_INIT, with coordinates truncated to whole
+		// Touches reach the board only in MODE_RUNNING, with coordinates truncated to whole
 		// pixels.
-		if (mode == PLAY_STATE_INIT) {			
+		if (mode == MODE_RUNNING) {			
 			board.onTouch(i, j, event.getAction());
 		}
 	}
@@ -119,25 +119,25 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	@Override
 	public void onUpdate(long duration) {
 		
-		if(mode == PLAY_STATE_INIT) {
+		if(mode == MODE_RUNNING) {
 			board.applyScroll();
-		} else if (mode == PLAY_MODE_FOUR) {
-			menu.reset(); 
+		} else if (mode == MODE_QUITTING) {
+			quitPanel.update(); 
 		}
 	}
 	
 	@Override
 	public void onDraw(Canvas canvas) {
 		background.draw(canvas);
-		hud.draw(canvas);
+		cameraText.draw(canvas);
 		board.draw(canvas);
 		// top layer 
-		menu.draw(canvas);
+		quitPanel.draw(canvas);
 	}
 
 	@Override
 	public void onClientRemoved() {
-		board.setData(items, images);
+		board.setData(viewers, clients);
 	}
 
 	@Override
@@ -147,47 +147,47 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	}
 
 	/**
-	 * Each release advances one step: 0 to 1, 1 to 5, 5 to 2. Mode 4 moves to 3 once the game is
+	 * Each release advances one step: 0 to 1, 1 to 5, 5 to 2. Mode 4 moves to 3 once the camera is
 	 * inactive and the manager idle. Mode 3 stops the manager and returns to 2.
 	 */
 	@Override
 	public void onRelease() {
 		
-		if (mode == PLAY_MODE_ZERO) {
+		if (mode == MODE_START) {
 			game.getHandler().sendEmptyMessage(2);
-			setLevel(PLAY_LEVEL_BEGINNER);
+			setFirstSignal(SIGNAL_REACHABLE);
 			manager.addListener(this);
-			board.setData(items, images);
-			mode = PLAY_LEVEL_BEGINNER;			
-		} else if(mode == PLAY_LEVEL_BEGINNER) {
+			board.setData(viewers, clients);
+			mode = MODE_CAMERA_OPENING;			
+		} else if(mode == MODE_CAMERA_OPENING) {
 			if (game.isActive())
 				game.getHandler().sendEmptyMessage(3);
-			mode = PLAY_MODE_FIVE;
-		} else if (mode == PLAY_MODE_FIVE) {	
+			mode = MODE_PREVIEW_STARTING;
+		} else if (mode == MODE_PREVIEW_STARTING) {	
 			// Any width other than 1 or 2 leaves the mode at 5, so the next release tries again.
 			if(game.getScreenWidth() == 1) {
-				mode = PLAY_STATE_INIT;
+				mode = MODE_RUNNING;
 			} else if (game.getScreenWidth() == 2) {
-				hud.setState(19);
-				mode = PLAY_STATE_INIT;
+				cameraText.setState(19);
+				mode = MODE_RUNNING;
 			}
-		} else if (mode == PLAY_STATE_INIT) {
-			board.reset();
-		} else if(mode == PLAY_MODE_FOUR) {		 
+		} else if (mode == MODE_RUNNING) {
+			board.update();
+		} else if(mode == MODE_QUITTING) {		 
 			if (!game.isActive() && manager.isIdle()) {
-				mode = PLAY_STATE_RUN; 
+				mode = MODE_LEAVING; 
 			}
-		} else if(mode == PLAY_STATE_RUN) {
+		} else if(mode == MODE_LEAVING) {
 			manager.stop(); 
-        	setGameMode(PLAY_STATE_INIT);			
+        	setGameMode(2);			
 		}
 	}
 
 	@Override
 	public void onStart() {
 		// A start during mode 4 goes straight to 3 without waiting for a release.
-		if(mode == PLAY_MODE_FOUR) {
-			mode = PLAY_STATE_RUN;
+		if(mode == MODE_QUITTING) {
+			mode = MODE_LEAVING;
 		} else {
 			game.getHandler().sendEmptyMessage(6);
 		}
@@ -197,8 +197,8 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	public void onKeyUp(int keyCode) {
 		// Key 6 broadcasts the code before the mode becomes 4.
 		if(keyCode == 6) {
-			startGame();
-			mode = PLAY_MODE_FOUR;
+			quit();
+			mode = MODE_QUITTING;
 		}
 	}
 }

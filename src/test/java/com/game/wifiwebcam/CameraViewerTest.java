@@ -67,7 +67,7 @@ public class CameraViewerTest {
 	}
 
 	private boolean at(Class<?> scene) {
-		return scene.isInstance(game.getSelectedItem());
+		return scene.isInstance(game.getCurrentScene());
 	}
 
 	/** A camera that answers a scan with 6, a join with 3 for viewer 7, and anything else alike. */
@@ -86,7 +86,7 @@ public class CameraViewerTest {
 		player.act("tap 900 450");
 		player.act("tap 900 450");
 		player.act("tap 600 450");
-		IpScanner scanner = game.getWifiInfo().getScanner();
+		IpScanner scanner = game.getHotspotController().getScanner();
 		for (int i = 0; i < 100 && scanner.getStatus() != 2; i++) {
 			player.run(3);
 		}
@@ -117,8 +117,8 @@ public class CameraViewerTest {
 		IpScanner scanner = search();
 		assertFalse(scanner.hasHosts());
 		player.act("tap 600 450");
-		assertNotSame(scanner, game.getWifiInfo().getScanner());
-		assertEquals(7, game.getSelectedItem().mode);
+		assertNotSame(scanner, game.getHotspotController().getScanner());
+		assertEquals(7, game.getCurrentScene().mode);
 	}
 
 	@Test
@@ -126,18 +126,18 @@ public class CameraViewerTest {
 		try (Peer busy = new Peer(CAMERA, id -> RecordFactory.createRecord(id == 8 ? 6 : 7))) {
 			search();
 			player.act("tap 600 450");
-			until(() -> game.getSelectedItem().mode == 10);
-			assertEquals(10, game.getSelectedItem().mode);
+			until(() -> game.getCurrentScene().mode == 10);
+			assertEquals(10, game.getCurrentScene().mode);
 			player.act("tap 640 650");
-			assertEquals(5, game.getSelectedItem().mode);
+			assertEquals(5, game.getCurrentScene().mode);
 
 			try (ServerSocket taken = new ServerSocket(9891, 50, InetAddress.getByName(VIEWER))) {
 				player.act("tap 600 450");
-				until(() -> game.getWifiInfo().getScanner().getStatus() == 2);
+				until(() -> game.getHotspotController().getScanner().getStatus() == 2);
 				player.run(3);
 				player.act("tap 600 450");
-				until(() -> game.getSelectedItem().mode == 9);
-				assertEquals(9, game.getSelectedItem().mode);
+				until(() -> game.getCurrentScene().mode == 9);
+				assertEquals(9, game.getCurrentScene().mode);
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class CameraViewerTest {
 			Record joined = Peer.send(VIEWER, CAMERA, RecordFactory.createRecord(2));
 			assertEquals(3, joined.getId());
 			assertEquals(1, joined.getExtra());
-			assertEquals(VIEWER, game.getWifiInfo().getViewers().get(1).getHost());
+			assertEquals(VIEWER, game.getHotspotController().getViewers().get(1).getHost());
 
 			player.act("wait 300");
 			frames.setSoTimeout(5000);
@@ -184,8 +184,8 @@ public class CameraViewerTest {
 		openCamera();
 		Peer.send(VIEWER, CAMERA, RecordFactory.createRecord(2));
 		Peer.send(VIEWER, CAMERA, RecordFactory.createRecord(5));
-		assertEquals(0, game.getWifiInfo().getViewers().size());
-		assertEquals(0, game.getWifiInfo().getClients().size());
+		assertEquals(0, game.getHotspotController().getViewers().size());
+		assertEquals(0, game.getHotspotController().getClients().size());
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class CameraViewerTest {
 		player.act("tap 600 600");
 		player.act("tap 300 450");
 		assertEquals(2, game.getScreenWidth());
-		assertEquals(2, game.getSelectedItem().mode);
+		assertEquals(2, game.getCurrentScene().mode);
 	}
 
 	private void join(Peer camera) throws Exception {
@@ -235,9 +235,9 @@ public class CameraViewerTest {
 			assertTrue(Color.blue(photo.getPixel(20, 200)) > 200);
 
 			Peer.send(CAMERA, VIEWER, RecordFactory.createRecord(5));
-			assertEquals(1, game.getSelectedItem().mode);
+			assertEquals(1, game.getCurrentScene().mode);
 			player.act("back");
-			assertTrue(game.getSelectedItem() instanceof InfoScene);
+			assertTrue(game.getCurrentScene() instanceof InfoScene);
 		}
 	}
 

@@ -44,12 +44,12 @@ public class MainActivityTest {
 	}
 
 	private int page() {
-		return game.getSelectedItem().mode;
+		return game.getCurrentScene().mode;
 	}
 
 	@Test
 	public void startShowsTheTitleAndBackOnItEndsTheApp() throws Exception {
-		assertTrue(game.getSelectedItem() instanceof InfoScene);
+		assertTrue(game.getCurrentScene() instanceof InfoScene);
 		assertEquals("1.0", game.getVersionName());
 		Spinner spinner = game.getResolutionSpinner();
 		assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -67,7 +67,7 @@ public class MainActivityTest {
 		assertEquals(1, game.getScreenWidth());
 		player.act("back");
 		player.act("dialog ok");
-		assertEquals(2, game.getSelectedId());
+		assertEquals(2, game.getSceneId());
 		Spinner spinner = game.getResolutionSpinner();
 		assertEquals(2, spinner.getCount());
 		assertEquals("640x480", spinner.getItemAtPosition(1));
@@ -89,10 +89,10 @@ public class MainActivityTest {
 	public void startButtonOpensTheSetUpAndTheAdButtonTheInterstitial() throws Exception {
 		player.act("tap 1080 540");
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("interstitial")));
-		assertEquals(2, game.getSelectedId());
+		assertEquals(2, game.getSceneId());
 
 		player.act("tap 600 600");
-		assertTrue(game.getSelectedItem() instanceof ConnectScene);
+		assertTrue(game.getCurrentScene() instanceof ConnectScene);
 	}
 
 	@Test
@@ -110,23 +110,23 @@ public class MainActivityTest {
 		player.act("hotspot MyAP");
 		player.act("tap 600 450");
 		assertEquals(6, page());
-		assertEquals("MyAP", game.getWifiController().getSsid());
+		assertEquals("MyAP", game.getHotspotInfo().getSsid());
 
 		player.act("back");
 		player.act("back");
 		player.act("hotspot off");
 		player.act("tap 900 450");
 		assertEquals(5, page());
-		assertFalse(game.getWifiController().isWifiConnected());
+		assertFalse(game.getHotspotInfo().isWifiConnected());
 		player.act("tap 600 450");
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, player.started.getAction());
 		player.act("wifi HomeNet");
 		player.act("tap 600 450");
 		assertEquals(6, page());
-		assertEquals("\"HomeNet\"", game.getWifiController().getExtraInfo());
-		assertEquals("127.0.0.2", game.getWifiInfo().getLocalIp());
+		assertEquals("\"HomeNet\"", game.getHotspotInfo().getExtraInfo());
+		assertEquals("127.0.0.2", game.getHotspotController().getLocalIp());
 		player.act("tap 600 450");
-		assertTrue(game.getSelectedItem() instanceof WebcamScreen);
+		assertTrue(game.getCurrentScene() instanceof WebcamScreen);
 	}
 
 	@Test
@@ -134,16 +134,16 @@ public class MainActivityTest {
 		player.act("tap 600 600");
 		player.act("tap 640 100");
 		assertEquals(1, page());
-		assertTrue(game.getSelectedItem() instanceof ConnectScene);
+		assertTrue(game.getCurrentScene() instanceof ConnectScene);
 	}
 
 	@Test
 	public void everyVisitBuildsTheSceneAfresh() throws Exception {
-		GameScene title = game.getSelectedItem();
+		GameScene title = game.getCurrentScene();
 		player.act("tap 600 600");
 		player.act("tap 640 650");
-		assertTrue(game.getSelectedItem() instanceof InfoScene);
-		assertNotSame(title, game.getSelectedItem());
+		assertTrue(game.getCurrentScene() instanceof InfoScene);
+		assertNotSame(title, game.getCurrentScene());
 		assertEquals(1, page());
 	}
 
