@@ -24,14 +24,13 @@ public final class h
   {
     this.a.a(listener);
     // A listener that is also an abw is passed a second time through the abw overload.
-    if ((listener != null) && ((listener instanceof abw))) {
+    if (listener instanceof abw) {
       this.a.a((abw)listener);
     }
-    // Non-null listeners return here, so only a null listener reaches the call that passes null.
-    while (listener != null) {
-      return;
+    // Only a null listener is passed on as a null abw as well.
+    if (listener == null) {
+      this.a.a((abw)null);
     }
-    this.a.a((abw)null);
   }
   
   public final void a(AdRequest request)
