@@ -49,7 +49,7 @@ public class PeerMonitor implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			dispatcher.onClientRemoved();
+			dispatcher.onClientsChanged();
 			failCount = 0;
 		}		
 	}

@@ -36,8 +36,8 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	 */
 	private HotspotController netManager;
 
-	private SparseArray<ConnectionState> spriteMap;
-	private SparseArray<Client> imageMap;
+	private SparseArray<ConnectionState> viewers;
+	private SparseArray<Client> clients;
 
 	/**
 	 * The button sprite to save the current frame.
@@ -52,16 +52,16 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	/**
 	 * The sprite to display the state of the client.
 	 */
-	private RankItem statusText;
+	private RankItem viewerBadge;
 
 	/**
 	 * The sprite to display the camera frame.
 	 */
-	private CameraSprite videoBar;
+	private CameraSprite cameraView;
 	/**
 	 * The sprite shown while the scene is waiting or closing.
 	 */
-	private OrbitSprite startButton;
+	private OrbitSprite quitPanel;
 
 	/**
 	 * Creates a new CameraScene instance.
@@ -74,18 +74,18 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	@Override
 	public PeerTask onRequest(PeerTask task){
 
-		// Record 3 only refreshes the status text. Record 5 also drops the client and switches to
-		// mode 1, where onUpdate animates startButton and onStart sends message 13.
+		// Record 3 only refreshes the viewer badge. Record 5 also drops the client and switches to
+		// mode 1, where onUpdate animates quitPanel and onStart sends message 13.
 		int recordId = task.getRecordId();
 		if(recordId == 3){
-			onClientRemoved();
+			onClientsChanged();
 		}
 		else if(recordId == 5){
-			startButton.setState(3);
-			// The client is removed first, so onClientRemoved then finds nothing under key 1 and
+			quitPanel.setState(3);
+			// The client is removed first, so onClientsChanged then finds nothing under key 1 and
 			// shows variant 2.
-			imageMap.remove(1);
-			onClientRemoved();
+			clients.remove(1);
+			onClientsChanged();
 			mode = 1;
 		}
 		return task;
@@ -95,20 +95,20 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	public void onInit(){
 
 		netManager = game.getHotspotController();
-		spriteMap = netManager.getViewers();
+		viewers = netManager.getViewers();
 
-		imageMap = netManager.getClients();
+		clients = netManager.getClients();
 		netManager.setListener(this);
 
-		startButton = new OrbitSprite(game);
-		startButton.setPosition(UiConfig.menuSize);
+		quitPanel = new OrbitSprite(game);
+		quitPanel.setPosition(UiConfig.menuSize);
 		frame = new CameraFrame();
 
-		videoBar = new CameraSprite(game);
-		videoBar.setCamera(frame);
-		statusText = new RankItem(game);
-		statusText.setPosition(UiConfig.smallButtonSize);
-		statusText.setBounds(UiConfig.overlayRect);
+		cameraView = new CameraSprite(game);
+		cameraView.setCamera(frame);
+		viewerBadge = new RankItem(game);
+		viewerBadge.setPosition(UiConfig.smallButtonSize);
+		viewerBadge.setBounds(UiConfig.overlayRect);
 
 		captureButton = new StageSprite(game);
 		captureButton.setPosition(UiConfig.rightPosition);
@@ -160,7 +160,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 
 		if(mode == 1 || mode == 4){
 
-			startButton.update();
+			quitPanel.update();
 		}
 		else if(mode == 2){
 
@@ -172,11 +172,11 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	@Override
 	public void onDraw(Canvas canvas){
 
-		videoBar.draw(canvas);
-		statusText.draw(canvas);
+		cameraView.draw(canvas);
+		viewerBadge.draw(canvas);
 		captureButton.draw(canvas);
 		infoText.draw(canvas);
-		startButton.draw(canvas);
+		quitPanel.draw(canvas);
 	}
 
 	@Override
@@ -186,19 +186,19 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	}
 
 	@Override
-	public void onClientRemoved(){
+	public void onClientsChanged(){
 
 		// The client is looked up under key 1. With none, variant 2 is shown; otherwise the
 		// client's own state.
-		Client image = imageMap.get(1);
+		Client client = clients.get(1);
 
-		if(image == null){
+		if(client == null){
 
-			statusText.setVariant(2);
+			viewerBadge.setVariant(2);
 		}
 		else{
 
-			statusText.setVariant(image.getState());
+			viewerBadge.setVariant(client.getState());
 		}
 	}
 
@@ -213,15 +213,15 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		// Mode 0 runs once, on the first release. It registers this scene with the game config,
 		// which mode 3 undoes, and then enters mode 2.
 		if(mode == 0){
-			statusText.setState(3);
-			statusText.setVariant(1);
+			viewerBadge.setState(3);
+			viewerBadge.setVariant(1);
 			game.getTcpServer().start(this);
-			statusText.setRank(game.getScreenHeight());
-			videoBar.setState(1);
+			viewerBadge.setRank(game.getScreenHeight());
+			cameraView.setState(1);
 			mode = 2;
 		}
 		else if(mode == 2){
-			statusText.update();
+			viewerBadge.update();
 		}
 		else if(mode == 4){
 
@@ -243,7 +243,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 		if(keyCode == 6){
 
 			netManager.sendRequest(5);
-			videoBar.setState(2);
+			cameraView.setState(2);
 			mode = 4;
 		}
 		else if(keyCode == 13){

@@ -29,15 +29,15 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * The sprite drawn behind the other sprites.
 	 */
-	private IconSprite title;
+	private IconSprite background;
 	/**
-	 * The first option button.
+	 * The left option button.
 	 */
-	private FrameAnimSprite wifiButton;
+	private FrameAnimSprite leftButton;
 	/**
-	 * The second option button.
+	 * The right option button.
 	 */
-	private FrameAnimSprite usbButton;
+	private FrameAnimSprite rightButton;
 	/**
 	 * The button sprite to confirm the current page.
 	 */
@@ -53,7 +53,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * The button sprite to show the next host.
 	 */
-	private FrameAnimSprite retryButton;
+	private FrameAnimSprite nextButton;
 	/**
 	 * The sprite tracking the button presses.
 	 */
@@ -70,7 +70,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * The sprite to display the selected mode.
 	 */
-	private StageSprite stateButton;
+	private StageSprite modeImage;
 	/**
 	 * The sprite to display an IP address.
 	 */
@@ -86,11 +86,11 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * The sprite shown when no host is found.
 	 */
-	private StageSprite cancelButton;
+	private StageSprite noHostImage;
 	/**
 	 * The sprite shown when hosts are found.
 	 */
-	private StageSprite countText;
+	private StageSprite foundImage;
 
 	/**
 	 * The network controller object.
@@ -98,13 +98,13 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	private HotspotController connection;
 
 	/**
-	 * The selected mode.
+	 * The choice on the multi page: 0 create, 1 join.
 	 */
-	private int mode2;
+	private int multiChoice;
 	/**
 	 * The IP scanner.
 	 */
-	private IpScanner deviceList;
+	private IpScanner scanner;
 	/**
 	 * The hotspot information.
 	 */
@@ -126,7 +126,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		// An empty list leaves the display as it is. Otherwise the newest host found so far is
 		// shown while the scan runs.
 		if(hostList.size() > 0){
-			countText.setState(4);
+			foundImage.setState(4);
 			messageText.setState(0);
 			addressText.setText(hostList.get(hostList.size() - 1));
 			addressText.setState(10);
@@ -140,14 +140,14 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 		// The index must lie within hostList. This is reached only after hasHosts() or
 		// advanceIndex().
-		int index = deviceList.getIndex();
-		Vector<String> hostList = deviceList.getRoutableHosts();
+		int index = scanner.getIndex();
+		Vector<String> hostList = scanner.getRoutableHosts();
 		addressText.setText(hostList.get(index));
 		addressText.setState(10);
 
-		// The retry button appears only when there is another host to step to.
+		// The next button appears only when there is another host to step to.
 		if(hostList.size() > 1){
-			retryButton.setState(18);
+			nextButton.setState(18);
 		}
 	}
 
@@ -157,14 +157,14 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	private void enterMenu(){
 
 		messageText.setState(1);
-		wifiButton.setState(5);
-		usbButton.setState(6);
+		leftButton.setState(5);
+		rightButton.setState(6);
 		okButton.setState(0);
-		stateButton.setState(0);
+		modeImage.setState(0);
 		// Every page switch clears the active flags of all four buttons, so a press on the
 		// previous page is not read by the next onRelease.
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		mode = 1;
@@ -173,17 +173,17 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 2.
 	 */
-	private void enterSearch(){
+	private void enterMulti(){
 
 		ipText.setState(0);
 		messageText.setState(2);
-		wifiButton.setState(3);
-		usbButton.setState(4);
+		leftButton.setState(3);
+		rightButton.setState(4);
 		okButton.setState(0);
-		stateButton.setState(0);
+		modeImage.setState(0);
 		settingsButton.setState(0);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		mode = 2;
@@ -192,19 +192,19 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 3.
 	 */
-	private void enterPreview(){
+	private void enterCreate(){
 
 		ipText.setState(0);
 		messageText.setState(3);
-		wifiButton.setState(8);
-		usbButton.setState(9);
+		leftButton.setState(8);
+		rightButton.setState(9);
 		okButton.setState(0);
 		settingsButton.setState(0);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
-		// This shows the choice stored in mode2, which must be set before the call.
+		// This shows the choice stored in multiChoice, which must be set before the call.
 		updateButtonImage();
 		mode = 3;
 	}
@@ -212,17 +212,17 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 4.
 	 */
-	private void enterCapture(){
+	private void enterHotspot(){
 
 		/** Loads the AP config. */
 		network.loadApConfig();
 		messageText.setState(0);
-		wifiButton.setState(0);
-		usbButton.setState(0);
+		leftButton.setState(0);
+		rightButton.setState(0);
 		okButton.setState(0);
 		addressText.setState(0);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		updateButtonImage();
@@ -232,16 +232,16 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 6.
 	 */
-	private void enterSave(){
+	private void enterAddress(){
 
 		messageText.setState(0);
-		wifiButton.setState(0);
-		usbButton.setState(0);
+		leftButton.setState(0);
+		rightButton.setState(0);
 		okButton.setState(12);
 		settingsButton.setState(0);
 		addressText.setState(10);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		updateButtonImage();
@@ -251,21 +251,21 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 5.
 	 */
-	private void enterLoad(){
+	private void enterWifi(){
 
 		network.isWifiConnected();
 		messageText.setState(0);
-		wifiButton.setState(0);
-		usbButton.setState(0);
+		leftButton.setState(0);
+		rightButton.setState(0);
 		okButton.setState(0);
-		retryButton.setState(0);
-		countText.setState(0);
+		nextButton.setState(0);
+		foundImage.setState(0);
 		addressText.setState(0);
-		cancelButton.setState(0);
+		noHostImage.setState(0);
 		spinner.setState(0);
 		progressText.setState(0);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		updateButtonImage();
@@ -275,27 +275,27 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 7.
 	 */
-	private void enterControl(){
+	private void enterScan(){
 
 		/** Starts the scan. */
 		connection.startScan();
 		/** Gets the scanner. */
-		deviceList = connection.getScanner();
-		// deviceList must be fetched first, because updateProgress reads it.
+		scanner = connection.getScanner();
+		// scanner must be fetched first, because updateProgress reads it.
 		updateProgress();
 		ipText.setText(network.getExtraInfo());
 		ipText.setState(9);
 		messageText.setState(11);
-		wifiButton.setState(0);
-		usbButton.setState(0);
+		leftButton.setState(0);
+		rightButton.setState(0);
 		okButton.setState(0);
-		cancelButton.setState(0);
+		noHostImage.setState(0);
 		// settingsButton state 17 lets a press stop the scan. The spinner runs until the scan
 		// reports status 2.
 		settingsButton.setState(17);
 		spinner.setState(1);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		progressText.setState(12);
@@ -306,19 +306,19 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	/**
 	 * Switches to mode 8.
 	 */
-	private void enterSettings(){
+	private void enterJoin(){
 
 		// This scene becomes the hotspot listener before request 2 goes out. onStateChanged then
 		// takes mode 8 to mode 9 or 10.
 		connection.setHotspotListener(this);
 		connection.sendRequest(2);
 		addressText.setState(0);
-		countText.setState(0);
+		foundImage.setState(0);
 		messageText.setState(15);
 		spinner.setState(1);
 		okButton.setState(0);
-		wifiButton.setActive(false);
-		usbButton.setActive(false);
+		leftButton.setActive(false);
+		rightButton.setActive(false);
 		okButton.setActive(false);
 		backButton.setActive(false);
 		mode = 8;
@@ -350,7 +350,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	private void updateProgress(){
 
 		// A progress of 40, for example, shows as "40%".
-		progressText.setText(deviceList.getProgress() + "%");
+		progressText.setText(scanner.getProgress() + "%");
 	}
 
 	/**
@@ -358,12 +358,12 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	 */
 	private void updateButtonImage(){
 
-		// Values other than 0 and 1 leave stateButton unchanged.
-		if(mode2 == 0){
-			stateButton.setState(4);
+		// Values other than 0 and 1 leave modeImage unchanged.
+		if(multiChoice == 0){
+			modeImage.setState(4);
 		}
-		else if(mode2 == 1){
-			stateButton.setState(5);
+		else if(multiChoice == 1){
+			modeImage.setState(5);
 		}
 	}
 
@@ -387,13 +387,13 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 		network = game.getHotspotInfo();
 		connection = game.getHotspotController();
-		title = new IconSprite(game);
-		wifiButton = new FrameAnimSprite(game);
-		wifiButton.setPosition(UiConfig.leftButtonPosition);
-		wifiButton.setBounds(UiConfig.wideRect);
-		usbButton = new FrameAnimSprite(game);
-		usbButton.setPosition(UiConfig.rightButtonPosition);
-		usbButton.setBounds(UiConfig.wideRect);
+		background = new IconSprite(game);
+		leftButton = new FrameAnimSprite(game);
+		leftButton.setPosition(UiConfig.leftButtonPosition);
+		leftButton.setBounds(UiConfig.wideRect);
+		rightButton = new FrameAnimSprite(game);
+		rightButton.setPosition(UiConfig.rightButtonPosition);
+		rightButton.setBounds(UiConfig.wideRect);
 		okButton = new FrameAnimSprite(game);
 		okButton.setPosition(UiConfig.centerButtonPosition);
 		okButton.setBounds(UiConfig.wideRect);
@@ -405,16 +405,16 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		settingsButton = new FrameAnimSprite(game);
 		settingsButton.setPosition(UiConfig.stagePosition);
 		settingsButton.setBounds(UiConfig.backRect);
-		retryButton = new FrameAnimSprite(game);
-		retryButton.setPosition(UiConfig.topBannerPosition);
-		retryButton.setBounds(UiConfig.topBannerRect);
+		nextButton = new FrameAnimSprite(game);
+		nextButton.setPosition(UiConfig.topBannerPosition);
+		nextButton.setBounds(UiConfig.topBannerRect);
 		messageText = new TextSprite(game);
-		countText = new StageSprite(game);
-		countText.setPosition(UiConfig.sidebarButtonSize);
+		foundImage = new StageSprite(game);
+		foundImage.setPosition(UiConfig.sidebarButtonSize);
 
 		ipText = new TextSprite(game);
-		stateButton = new StageSprite(game);
-		stateButton.setPosition(UiConfig.leftColumnPosition);
+		modeImage = new StageSprite(game);
+		modeImage.setPosition(UiConfig.leftColumnPosition);
 		addressText = new TextSprite(game);
 		addressText.setPosition(UiConfig.tileSize);
 		progressText = new TextSprite(game);
@@ -422,8 +422,8 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		spinner = new OrbitSprite(game);
 		spinner.setPosition(UiConfig.contentSize);
 		touchState = new FrameSequenceSprite(game);
-		cancelButton = new StageSprite(game);
-		cancelButton.setPosition(UiConfig.logoSize);
+		noHostImage = new StageSprite(game);
+		noHostImage.setPosition(UiConfig.logoSize);
 	}
 
 	@Override
@@ -440,13 +440,13 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 				if(mode == 1){
 
-					if(wifiButton.contains(touchX, touchY)){
+					if(leftButton.contains(touchX, touchY)){
 						touchState.setState(1);
-						wifiButton.setActive(true);
+						leftButton.setActive(true);
 					}
-					else if(usbButton.contains(touchX, touchY)){
+					else if(rightButton.contains(touchX, touchY)){
 						touchState.setState(1);
-						usbButton.setActive(true);
+						rightButton.setActive(true);
 					}
 					else if(backButton.contains(touchX, touchY)){
 						touchState.setState(1);
@@ -455,13 +455,13 @@ public class ConnectScene extends GameScene implements HotspotListener{
 				}
 				else if(mode == 2){
 
-					if(wifiButton.contains(touchX, touchY)){
+					if(leftButton.contains(touchX, touchY)){
 						touchState.setState(1);
-						wifiButton.setActive(true);
+						leftButton.setActive(true);
 					}
-					else if(usbButton.contains(touchX, touchY)){
+					else if(rightButton.contains(touchX, touchY)){
 						touchState.setState(1);
-						usbButton.setActive(true);
+						rightButton.setActive(true);
 					}
 					else if(backButton.contains(touchX, touchY)){
 						touchState.setState(1);
@@ -470,13 +470,13 @@ public class ConnectScene extends GameScene implements HotspotListener{
 				}
 				else if(mode == 3){
 
-					if(wifiButton.contains(touchX, touchY)){
+					if(leftButton.contains(touchX, touchY)){
 						touchState.setState(1);
-						wifiButton.setActive(true);
+						leftButton.setActive(true);
 					}
-					else if(usbButton.contains(touchX, touchY)){
+					else if(rightButton.contains(touchX, touchY)){
 						touchState.setState(1);
-						usbButton.setActive(true);
+						rightButton.setActive(true);
 					}
 					else if(backButton.contains(touchX, touchY)){
 						touchState.setState(1);
@@ -537,9 +537,9 @@ public class ConnectScene extends GameScene implements HotspotListener{
 							&& settingsButton.contains(touchX, touchY)){
 						settingsButton.setActive(true);
 					}
-					else if(retryButton.getState() == 18
-							&& retryButton.contains(touchX, touchY)){
-						retryButton.setActive(true);
+					else if(nextButton.getState() == 18
+							&& nextButton.contains(touchX, touchY)){
+						nextButton.setActive(true);
 					}
 					else if(backButton.contains(touchX, touchY)){
 						touchState.setState(1);
@@ -581,27 +581,27 @@ public class ConnectScene extends GameScene implements HotspotListener{
 	@Override
 	public void onDraw(Canvas canvas){
 
-		// title is drawn first as the backdrop and touchState last, over everything.
-		title.draw(canvas);
-		wifiButton.draw(canvas);
-		usbButton.draw(canvas);
+		// background is drawn first as the backdrop and touchState last, over everything.
+		background.draw(canvas);
+		leftButton.draw(canvas);
+		rightButton.draw(canvas);
 		okButton.draw(canvas);
 		backButton.draw(canvas);
 		settingsButton.draw(canvas);
-		retryButton.draw(canvas);
-		countText.draw(canvas);
+		nextButton.draw(canvas);
+		foundImage.draw(canvas);
 		messageText.draw(canvas);
 		ipText.draw(canvas);
-		stateButton.draw(canvas);
+		modeImage.draw(canvas);
 		addressText.draw(canvas);
-		cancelButton.draw(canvas);
+		noHostImage.draw(canvas);
 		progressText.draw(canvas);
 		spinner.draw(canvas);
 		touchState.draw(canvas);
 	}
 
 	@Override
-	public void onClientRemoved(){
+	public void onClientsChanged(){
 
 	}
 
@@ -636,14 +636,14 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 				// Wifi leaves this scene for game mode 3 after message 10; back goes to game mode
 				// 2.
-				if(wifiButton.isActive()){
+				if(leftButton.isActive()){
 
 					game.getHandler().sendEmptyMessage(10);
 					setGameMode(3);
 				}
-				else if(usbButton.isActive()){
+				else if(rightButton.isActive()){
 
-					enterSearch();
+					enterMulti();
 				}
 				else if(backButton.isActive()){
 
@@ -656,15 +656,15 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 			if(touchState.getState() == 2){
 
-				if(wifiButton.isActive()){
+				if(leftButton.isActive()){
 
-					mode2 = 0;
-					enterPreview();
+					multiChoice = 0;
+					enterCreate();
 				}
-				else if(usbButton.isActive()){
+				else if(rightButton.isActive()){
 
-					mode2 = 1;
-					enterLoad();
+					multiChoice = 1;
+					enterWifi();
 				}
 				else if(backButton.isActive()){
 
@@ -679,33 +679,33 @@ public class ConnectScene extends GameScene implements HotspotListener{
 			// press is handled.
 			if(network.isWifiConnected()){
 
-				wifiButton.setState(8);
-				usbButton.setState(16);
+				leftButton.setState(8);
+				rightButton.setState(16);
 			}
 			else if(network.isApEnabled()){
 
-				wifiButton.setState(15);
-				usbButton.setState(9);
+				leftButton.setState(15);
+				rightButton.setState(9);
 			}
 			else{
 
-				wifiButton.setState(8);
-				usbButton.setState(9);
+				leftButton.setState(8);
+				rightButton.setState(9);
 			}
 
 			if(touchState.getState() == 2){
 
-				if(wifiButton.isActive()){
+				if(leftButton.isActive()){
 
-					enterCapture();
+					enterHotspot();
 				}
-				else if(usbButton.isActive()){
+				else if(rightButton.isActive()){
 
-					enterLoad();
+					enterWifi();
 				}
 				else if(backButton.isActive()){
 
-					enterSearch();
+					enterMulti();
 				}
 				touchState.setState(3);
 			}
@@ -735,7 +735,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 					if(okButton.getState() == 11){
 
-						enterSave();
+						enterAddress();
 					}
 					else if(okButton.getState() == 14){
 
@@ -746,7 +746,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 				}
 				else if(backButton.isActive()){
 
-					enterPreview();
+					enterCreate();
 				}
 				touchState.setState(3);
 			}
@@ -757,7 +757,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 			// okButton 14 shows and settings is hidden.
 			if(network.isWifiConnected()){
 
-				if(mode2 == 0){
+				if(multiChoice == 0){
 					messageText.setState(4);
 				}
 				else{
@@ -782,15 +782,15 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 					if(okButton.getState() == 11){
 
-						// mode2 picks the next page: 0 goes to the address page and 1 starts a
+						// multiChoice picks the next page: 0 goes to the address page and 1 starts a
 						// host scan. Message 9 is sent in either case.
-						if(mode2 == 0){
+						if(multiChoice == 0){
 
-							enterSave();
+							enterAddress();
 						}
-						else if(mode2 == 1){
+						else if(multiChoice == 1){
 
-							enterControl();
+							enterScan();
 						}
 						game.getHandler().sendEmptyMessage(9);
 					}
@@ -807,13 +807,13 @@ public class ConnectScene extends GameScene implements HotspotListener{
 				}
 				else if(backButton.isActive()){
 
-					if(mode2 == 0){
+					if(multiChoice == 0){
 
-						enterPreview();
+						enterCreate();
 					}
-					else if(mode2 == 1){
+					else if(multiChoice == 1){
 
-						enterSearch();
+						enterMulti();
 					}
 				}
 				touchState.setState(3);
@@ -846,11 +846,11 @@ public class ConnectScene extends GameScene implements HotspotListener{
 					// point state, and then stops the connection.
 					if(network.isApEnabled()){
 
-						enterCapture();
+						enterHotspot();
 					}
 					else{
 
-						enterLoad();
+						enterWifi();
 					}
 					connection.stop();
 				}
@@ -859,8 +859,8 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		}
 		else if(mode == 7){
 
-			int state = deviceList.getStatus();
-			Vector<String> hostList = deviceList.getRoutableHosts();
+			int state = scanner.getStatus();
+			Vector<String> hostList = scanner.getRoutableHosts();
 
 			// Status 1 means the scan is running, so the latest host and the progress are
 			// refreshed. Status 2 means it has finished.
@@ -877,16 +877,16 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 				// With hosts, okButton 12 confirms the shown host. Without hosts, okButton 13
 				// restarts the scan.
-				if(deviceList.hasHosts()){
+				if(scanner.hasHosts()){
 
-					countText.setState(4);
+					foundImage.setState(4);
 					okButton.setState(12);
 					messageText.setState(14);
 					showCurrentAddress();
 				}
 				else{
 
-					cancelButton.setState(6);
+					noHostImage.setState(6);
 					okButton.setState(13);
 					messageText.setState(13);
 				}
@@ -894,46 +894,46 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 			if(okButton.isActive() && okButton.getState() == 13){
 
-				enterControl();
+				enterScan();
 			}
 			else if(settingsButton.isActive()){
 
-				deviceList.stop();
+				scanner.stop();
 				settingsButton.setActive(false);
 			}
-			else if(retryButton.isActive()){
+			else if(nextButton.isActive()){
 
-				// Steps to the next host and clears the retry button, so one press advances once.
-				deviceList.advanceIndex();
+				// Steps to the next host and clears the next button, so one press advances once.
+				scanner.advanceIndex();
 				showCurrentAddress();
-				retryButton.setActive(false);
+				nextButton.setActive(false);
 			}
 
 			if(touchState.getState() == 2){
 
 				if(okButton.isActive() && okButton.getState() == 12){
 
-					enterSettings();
+					enterJoin();
 				}
 				else if(backButton.isActive()){
 
-					// The scan is stopped before returning to the load page.
-					deviceList.stop();
-					enterLoad();
+					// The scan is stopped before returning to the Wi-Fi page.
+					scanner.stop();
+					enterWifi();
 				}
 				touchState.setState(3);
 			}
 		}
 		else if(mode == 8 || mode == 9 || mode == 10){
 
-			// Pages 8 to 10 offer only back, which stops the connection and returns to the load
+			// Pages 8 to 10 offer only back, which stops the connection and returns to the Wi-Fi
 			// page.
 			if(touchState.getState() == 2){
 
 				if(backButton.isActive()){
 
 					connection.stop();
-					enterLoad();
+					enterWifi();
 				}
 				touchState.setState(3);
 			}

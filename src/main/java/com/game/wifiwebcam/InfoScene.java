@@ -22,16 +22,16 @@ public class InfoScene extends GameScene{
 	/**
 	 * The sprite drawn behind the other sprites.
 	 */
-	private IconSprite header;
+	private IconSprite background;
 	/**
-	 * The second icon sprite.
+	 * The title picture.
 	 */
-	private IconSprite footer;
+	private IconSprite title;
 
 	/**
 	 * The button sprite that sends message 8.
 	 */
-	private FrameAnimSprite sceneButton;
+	private FrameAnimSprite adButton;
 
 	/**
 	 * The button sprite to start.
@@ -48,9 +48,9 @@ public class InfoScene extends GameScene{
 	 */
 	private TextSprite versionText;
 	/**
-	 * A decorative stage sprite.
+	 * The resolution label beside the spinner.
 	 */
-	private StageSprite backLink;
+	private StageSprite resolutionLabel;
 
 	/**
 	 * Creates a new InfoScene instance.
@@ -63,26 +63,26 @@ public class InfoScene extends GameScene{
 	@Override
 	public void onInit(){
 
-		header = new IconSprite(game);
-		header.setState(0);
+		background = new IconSprite(game);
+		background.setState(0);
 		versionText = new TextSprite(game);
 		versionText.setText("v"+game.getVersionName());
 		versionText.setPosition(UiConfig.screenSize);
 		versionText.setState(20);
-		footer = new IconSprite(game);
-		footer.setPosition(UiConfig.iconSize);
-		footer.setState(1);
-		sceneButton = new FrameAnimSprite(game);
-		sceneButton.setPosition(UiConfig.previewPosition);
-		sceneButton.setBounds(UiConfig.iconRect);
-		sceneButton.setState(1);
+		title = new IconSprite(game);
+		title.setPosition(UiConfig.iconSize);
+		title.setState(1);
+		adButton = new FrameAnimSprite(game);
+		adButton.setPosition(UiConfig.previewPosition);
+		adButton.setBounds(UiConfig.iconRect);
+		adButton.setState(1);
 		startButton = new FrameAnimSprite(game);
 		startButton.setPosition(UiConfig.footerPosition);
 		startButton.setBounds(UiConfig.titleRect);
 		startButton.setState(2);
-		backLink = new StageSprite(game);
-		backLink.setPosition(UiConfig.panelSize);
-		backLink.setState(3);
+		resolutionLabel = new StageSprite(game);
+		resolutionLabel.setPosition(UiConfig.panelSize);
+		resolutionLabel.setState(3);
 		touchState = new FrameSequenceSprite(game);
 	}
 
@@ -107,10 +107,10 @@ public class InfoScene extends GameScene{
 						touchState.setState(1);
 						startButton.setActive(true);
 					}
-					else if(sceneButton.contains(touchX, touchY)){
+					else if(adButton.contains(touchX, touchY)){
 
 						touchState.setState(1);
-						sceneButton.setActive(true);
+						adButton.setActive(true);
 					}
 				}
 			}
@@ -126,12 +126,12 @@ public class InfoScene extends GameScene{
 	@Override
 	public void onDraw(Canvas canvas){
 
-		// header is drawn first so the other sprites appear over it, with touchState on top.
-		header.draw(canvas);
-		footer.draw(canvas);
-		backLink.draw(canvas);
+		// The background is drawn first so the other sprites appear over it, with touchState on top.
+		background.draw(canvas);
+		title.draw(canvas);
+		resolutionLabel.draw(canvas);
 		startButton.draw(canvas);
-		sceneButton.draw(canvas);
+		adButton.draw(canvas);
 		versionText.draw(canvas);
 		touchState.draw(canvas);
 	}
@@ -158,10 +158,10 @@ public class InfoScene extends GameScene{
 					setGameMode(5);
 					startButton.setActive(false);
 				}
-				else if(sceneButton.isActive()){
+				else if(adButton.isActive()){
 
 					game.getHandler().sendEmptyMessage(8);
-					sceneButton.setActive(false);
+					adButton.setActive(false);
 				}
 				touchState.setState(3);
 			}

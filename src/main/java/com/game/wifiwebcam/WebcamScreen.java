@@ -67,7 +67,7 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 			Record record = RecordFactory.createRecord(3);
 			record.setExtra(task.getHostId());
 			task.setRecord(record);
-			onClientRemoved();
+			onClientsChanged();
 			break;
 
 		case 5:
@@ -136,7 +136,7 @@ public class WebcamScreen extends GameScene implements HotspotListener {
 	}
 
 	@Override
-	public void onClientRemoved() {
+	public void onClientsChanged() {
 		board.setData(viewers, clients);
 	}
 

@@ -46,7 +46,7 @@ public class HotspotControllerTest {
 		}
 
 		@Override
-		public void onClientRemoved() {
+		public void onClientsChanged() {
 			checks++;
 		}
 
