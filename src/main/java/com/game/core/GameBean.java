@@ -79,7 +79,7 @@ public class GameBean extends Application {
 	}
 
 	/**
-	 * Needs setAppContext first: the Wi-Fi manager, file, stream and UI helpers are all built from
+	 * Needs setAppContext first: the Wi-Fi manager, caches, network parts and UI texts are built from
 	 * appContext.
 	 */
 	public void init() {

@@ -27,9 +27,4 @@ public class Client {
 	public int getState() {
 		return state;
 	}
-
-	/** The badge that the board shows: the state under another name. */
-	public int getType() {
-		return state;
-	}
 }

@@ -57,10 +57,6 @@ public class HotspotController {
 		}
 	}
 
-	public void setHotspotListener(HotspotListener l) {
-		setListener(l);
-	}
-
 	/**
 	 * The camera's listener: from now on a scan is answered with 6.
 	 */

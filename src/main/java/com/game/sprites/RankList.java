@@ -82,7 +82,7 @@ public class RankList extends Sprite {
             // gets variant 1 and anything else gets variant 2.
             Client client = clients.get(status);
             if (client != null) {
-                item.setVariant(client.getType());
+                item.setVariant(client.getState());
             } else if (status == 1) {
                 item.setVariant(1);
             } else {

@@ -210,7 +210,7 @@ public class CameraScene extends GameScene implements MessageListener, HotspotLi
 	@Override
 	public void onRelease(){
 
-		// Mode 0 runs once, on the first release. It registers this scene with the game config,
+		// Mode 0 runs once, on the first release. It registers this scene with the frame server,
 		// which mode 3 undoes, and then enters mode 2.
 		if(mode == 0){
 			viewerBadge.setState(3);

@@ -310,7 +310,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 
 		// This scene becomes the hotspot listener before request 2 goes out. onStateChanged then
 		// takes mode 8 to mode 9 or 10.
-		connection.setHotspotListener(this);
+		connection.setListener(this);
 		connection.sendRequest(2);
 		addressText.setState(0);
 		foundImage.setState(0);

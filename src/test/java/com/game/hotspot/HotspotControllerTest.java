@@ -164,7 +164,7 @@ public class HotspotControllerTest {
 			assertEquals(List.of(3), listener.requests);
 			assertEquals(List.of(2), back.received);
 			waitFor(() -> listener.checks > 0);
-			assertEquals(1, controller.getClients().get(1).getType());
+			assertEquals(1, controller.getClients().get(1).getState());
 		}
 	}
 }
