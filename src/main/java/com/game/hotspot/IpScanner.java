@@ -10,16 +10,16 @@ public class IpScanner implements Runnable {
 	private int lastOctet;
 	private volatile int state;
 	private int index;
-	private HotspotController context;
-	private Vector<String> routableHosts;
-	private Vector<String> blockedHosts;
+	private HotspotController controller;
+	private Vector<String> cameraHosts;
+	private Vector<String> idleHosts;
 
 	public IpScanner(HotspotController controller,int addr) {
 		ipPrefix = formatPrefix(addr);
 		startOctet = topOctet(addr);
-		context = controller;
-		routableHosts = new Vector<String>();
-		blockedHosts = new Vector<String>();
+		this.controller = controller;
+		cameraHosts = new Vector<String>();
+		idleHosts = new Vector<String>();
 	}
 	
 	private String formatPrefix(int addr) {
@@ -39,8 +39,8 @@ public class IpScanner implements Runnable {
 		running = false;
 	}
 
-	public Vector<String> getRoutableHosts() {
-		return routableHosts;
+	public Vector<String> getCameraHosts() {
+		return cameraHosts;
 	}
 
 	public int getStatus() {
@@ -52,18 +52,18 @@ public class IpScanner implements Runnable {
 	}
 	
 	public boolean hasHosts() {
-		return routableHosts.size() > 0;
+		return cameraHosts.size() > 0;
 	}
 
 	public void advanceIndex() {
 		index++;
-		if (index > routableHosts.size()-1) {
+		if (index > cameraHosts.size()-1) {
 			index = 0;
 		}
 	} 
 	
 	public String getCurrentHost() {
-		return routableHosts.get(index);
+		return cameraHosts.get(index);
 	}
 	
 	@Override
@@ -79,12 +79,12 @@ public class IpScanner implements Runnable {
 			Client c = new Client();
 			c.setName(host);
 			PeerTask g = new PeerTask(c,d);
-			d = context.sendRequest(g); 
+			d = controller.sendRequest(g); 
 			if (d.getType() != 1) {
 				if (d.getId() == 6) {
-					routableHosts.add(host);
+					cameraHosts.add(host);
 				} else if (d.getId() == 7) {
-					blockedHosts.add(host);
+					idleHosts.add(host);
 				}
 			}
 			if (lastOctet < 254) {

@@ -18,7 +18,7 @@ public class PeerMonitor implements Runnable {
 	private SparseArray<Client> hosts;
 	private ReentrantLock lock;
 	private HotspotController controller;
-	private int failCount;
+	private int passCount;
 
 	private volatile boolean running = false;
 
@@ -32,8 +32,8 @@ public class PeerMonitor implements Runnable {
 
     // reachability is checked only every 20th call
     private void checkHosts() {
-		if (failCount < 20) {
-			failCount++;
+		if (passCount < 20) {
+			passCount++;
 		} else {
 			for (int index=0; index<hosts.size();index++) {
 				try {
@@ -50,7 +50,7 @@ public class PeerMonitor implements Runnable {
 				}
 			}
 			dispatcher.onClientsChanged();
-			failCount = 0;
+			passCount = 0;
 		}		
 	}
 

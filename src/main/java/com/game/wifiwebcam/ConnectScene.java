@@ -141,7 +141,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		// The index must lie within hostList. This is reached only after hasHosts() or
 		// advanceIndex().
 		int index = scanner.getIndex();
-		Vector<String> hostList = scanner.getRoutableHosts();
+		Vector<String> hostList = scanner.getCameraHosts();
 		addressText.setText(hostList.get(index));
 		addressText.setState(10);
 
@@ -860,7 +860,7 @@ public class ConnectScene extends GameScene implements HotspotListener{
 		else if(mode == 7){
 
 			int state = scanner.getStatus();
-			Vector<String> hostList = scanner.getRoutableHosts();
+			Vector<String> hostList = scanner.getCameraHosts();
 
 			// Status 1 means the scan is running, so the latest host and the progress are
 			// refreshed. Status 2 means it has finished.

@@ -120,7 +120,7 @@ public class HotspotControllerTest {
 			controllerAt("127.0.0.2").startScan();
 			IpScanner scanner = controller.getScanner();
 			waitFor(() -> scanner.getStatus() == 2);
-			assertEquals(List.of("127.0.0.3"), scanner.getRoutableHosts());
+			assertEquals(List.of("127.0.0.3"), scanner.getCameraHosts());
 			assertEquals(100, scanner.getProgress());
 			assertEquals(List.of(8), other.received);
 		}

@@ -98,7 +98,7 @@ public class CameraViewerTest {
 	public void viewerFindsTheCamerasStepsThroughThemAndJoins() throws Exception {
 		try (Peer first = camera(CAMERA); Peer second = camera("127.0.0.4")) {
 			IpScanner scanner = search();
-			assertEquals(List.of(CAMERA, "127.0.0.4"), scanner.getRoutableHosts());
+			assertEquals(List.of(CAMERA, "127.0.0.4"), scanner.getCameraHosts());
 			player.act("tap 1145 250");
 			assertEquals("127.0.0.4", scanner.getCurrentHost());
 			player.act("tap 1145 250");
